@@ -1,0 +1,53 @@
+package vn.talvifen.library;
+
+import com.appsflyer.deeplink.DeepLink;
+import com.appsflyer.deeplink.DeepLinkListener;
+import com.appsflyer.deeplink.DeepLinkResult;
+
+// [APPSFLYER]
+class DzoSDK$8$2 implements DeepLinkListener {
+    public final DzoSDK$8 parent;
+    public final MyCallback callback;
+    public DzoSDK$8$2(DzoSDK$8 _prt, MyCallback _callback) {parent = _prt; callback=_callback;}
+
+    @Override
+    public void onDeepLinking(DeepLinkResult deepLinkResult) {
+
+        final DeepLinkResult.Status status = deepLinkResult.getStatus();
+        if(status == DeepLinkResult.Status.FOUND) {
+            LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] Deep link found");
+            DeepLink deepLinkObj = deepLinkResult.getDeepLink();
+            String deeplinkValue;
+            try {
+                LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] The DeepLink data is: " + deepLinkObj.toString());
+                deeplinkValue = deepLinkObj.getDeepLinkValue();
+
+                // set to pending bind id
+                DzoSDK.setPendingUserId(parent.sdk, deeplinkValue);
+                LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] The DeepLink is: " + DzoSDK.getPendingBindIdText(parent.sdk));
+
+                if(!Utilities.IsEmpty(DzoSDK.getPendingBindIdText(parent.sdk))) {
+                    DzoSDK.currentActivity.runOnUiThread(new DzoSDK$8$2$1(this));
+                }
+            } catch (Exception exNull) {
+                LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] DeepLink data came back null");
+                return;
+            }
+            // log whether the deep link was deferred or direct
+            if (deepLinkObj.isDeferred()) {
+                LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] This is a deferred deep link");
+            } else {
+                LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] This is a direct deep link");
+            }
+
+        }
+        else if(status == DeepLinkResult.Status.NOT_FOUND) {
+            LogClass.d(DzoSDK.TAG,"[AppsFlyerLib] Deep link not found");
+        }
+        else {
+            // an error occurred while trying to get the deep link data
+            DeepLinkResult.Error deepLinkError = deepLinkResult.getError();
+            LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] There was an error getting Deep Link data: " + deepLinkError.toString());
+        }
+    }
+}
