@@ -47,7 +47,7 @@ class DzoSDK$13 implements Runnable {
             int languageCode = preferences.getInt("KEY_LANGUAGE", -1);
             if (languageCode == -1) {
                 // No saved language yet: use the device language if it is offered, else the default
-                DzoSDK.setCurrentLanguage(this.sdk, DzoSDK.getDefaultLanguage(this.sdk));
+                DzoSDK.setLanguage(this.sdk, DzoSDK.getDefaultLanguage(this.sdk));
                 try {
                     Language languageDevice;
                     Resources res = DzoSDK.currentActivity.getResources();
@@ -65,22 +65,22 @@ class DzoSDK$13 implements Runnable {
                         }
                     }
                     if (exists) {
-                        DzoSDK.setCurrentLanguage(this.sdk, languageDevice);
+                        DzoSDK.setLanguage(this.sdk, languageDevice);
                         LogClass.d(DzoSDK.TAG, "Detect Language Device | Exist in List | " + nameLanguageDevice + " => Set DzoGlobalEnum.Language." + languageDevice.toString());
                     } else {
-                        DzoSDK.setCurrentLanguage(this.sdk, DzoSDK.getDefaultLanguage(this.sdk));
+                        DzoSDK.setLanguage(this.sdk, DzoSDK.getDefaultLanguage(this.sdk));
                         LogClass.d(DzoSDK.TAG, "Detect Language Device | Dose not Exist in List | " + nameLanguageDevice + " => Set DzoGlobalEnum.Language." + DzoSDK.getDefaultLanguage(this.sdk).toString());
                     }
                 } catch (Exception ignored) {
-                    DzoSDK.setCurrentLanguage(this.sdk, DzoSDK.getDefaultLanguage(this.sdk));
+                    DzoSDK.setLanguage(this.sdk, DzoSDK.getDefaultLanguage(this.sdk));
                 }
                 // The chosen language is saved, so later runs read it back and skip detection.
                 Editor edit = preferences.edit();
-                edit.putInt("KEY_LANGUAGE", DzoSDK.getCurrentLanguage(this.sdk).GetValue());
+                edit.putInt("KEY_LANGUAGE", DzoSDK.getLanguage(this.sdk).GetValue());
                 edit.apply();
-                LogClass.d(DzoSDK.TAG, ">>> Detect Language | Set Language Default: " + DzoSDK.getCurrentLanguage(this.sdk).toString());
+                LogClass.d(DzoSDK.TAG, ">>> Detect Language | Set Language Default: " + DzoSDK.getLanguage(this.sdk).toString());
             } else {
-                DzoSDK.setCurrentLanguage(this.sdk, Language.Parse(languageCode));
+                DzoSDK.setLanguage(this.sdk, Language.Parse(languageCode));
             }
         } else {
             sdk.GetLanguage(DzoSDK.currentActivity);
@@ -91,7 +91,7 @@ class DzoSDK$13 implements Runnable {
         // end this wait.
         if (!DzoSDK.isMaintenanceChecked(this.sdk)) {
             this.requestDone = false;
-            DzoSDK.checkMaintenance(this.sdk, new DzoSDK$13$1(this), new DzoSDK$13$2(this));
+            DzoSDK.callRequestCheckMaintenance(this.sdk, new DzoSDK$13$1(this), new DzoSDK$13$2(this));
             // Wait until one of the callbacks marks the request as done
             while (!this.requestDone) {
                 try {

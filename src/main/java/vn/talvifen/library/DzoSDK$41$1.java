@@ -30,7 +30,7 @@ class DzoSDK$41$1 implements Runnable {
                 // here.
                 if (response.status == 0) {
                     if (response.purchaseType == ((byte) TypeMultiPurchase.SCORE_PURCHASE.GetValue())) {
-                        DzoSDK.requestViEventScore(this.parent.sdk, response.dzoOrderId, this.parent.appId, this.parent.userId, this.parent.serverId, this.parent.roleId, this.parent.callback);
+                        DzoSDK.callRequestEventScore(this.parent.sdk, response.dzoOrderId, this.parent.appId, this.parent.userId, this.parent.serverId, this.parent.roleId, this.parent.callback);
                         return;
                     }
                     multiPurchaseTypeValueReturn = "[PurchaseTypeDoesNotMatch: " + response.purchaseType + " => " + TypeMultiPurchase.SCORE_PURCHASE.GetValue() + " => ]";

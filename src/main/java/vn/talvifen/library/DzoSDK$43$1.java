@@ -30,7 +30,7 @@ class DzoSDK$43$1 implements Runnable {
                 DzoCheckMultiPuchase_Response response = new Gson().fromJson(this.responseObj.toString(), DzoCheckMultiPuchase_Response.class);
                 if (response.status == 0) {
                     if (response.purchaseType == TypeMultiPurchase.DZOVI_PURCHASE.GetValue()) {
-                        DzoSDK.requestViPayment(this.parent.sdk, response.dzoOrderId, this.parent.appId, this.parent.userId, this.parent.serverId, this.parent.roleId, this.parent.callback);
+                        DzoSDK.callRequestViPay(this.parent.sdk, response.dzoOrderId, this.parent.appId, this.parent.userId, this.parent.serverId, this.parent.roleId, this.parent.callback);
                         return;
                     }
                     multiPurchaseTypeValueReturn = "[PurchaseTypeDoesNotMatch: " + response.purchaseType + " => " + TypeMultiPurchase.DZOVI_PURCHASE.GetValue() + " => ]";

@@ -19,7 +19,7 @@ class DzoSDK$45$1 implements Runnable  {
                 DzoSDK.DzoCheckMultiPuchase_Response response = gson.fromJson(payload.toString(), DzoSDK.DzoCheckMultiPuchase_Response.class);
 
                 // call to Purchase
-                DzoSDK.requestMultiPurchase(parent.sdk, parent.sku, parent.itemId, parent.roleId, parent.gameTransaction, response, parent.callback);
+                DzoSDK.callRequestMultiPurchase(parent.sdk, parent.sku, parent.itemId, parent.roleId, parent.gameTransaction, response, parent.callback);
 
 
             }

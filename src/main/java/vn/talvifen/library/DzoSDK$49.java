@@ -21,6 +21,6 @@ class DzoSDK$49 extends MyCallback {
     }
     @Override
     public void callResult() {
-        DzoSDK.requestViEventScore(sdk, response.dzoOrderId, sku, itemId, roleId, gameTransaction, new DzoSDK$49$1(this));
+        DzoSDK.callRequestEventScore(sdk, response.dzoOrderId, sku, itemId, roleId, gameTransaction, new DzoSDK$49$1(this));
     }
 }

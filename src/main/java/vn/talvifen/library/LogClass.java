@@ -1,5 +1,10 @@
 package vn.talvifen.library;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
 public class LogClass {
     public static final boolean canShowLog = true;
 
@@ -89,5 +94,29 @@ public class LogClass {
             }
         } catch (Exception ignored) {
         }
+    }
+
+    public static void logDebug(final String tag, final String message) {
+        d(tag, message);
+    }
+
+    public static void logError(final String tag, final String message) {
+        e(tag, message);
+    }
+
+    // The lines logcat holds now ("date time pid tid level tag: message"), then clears them, so the
+    // next call returns only newer lines. No logcat (as off a device): no lines.
+    public static List<String> GetLogs() {
+        List<String> logs = new ArrayList<>();
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "threadtime"});
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                logs.add(line);
+            }
+            Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+        } catch (Exception ignored) {
+        }
+        return logs;
     }
 }

@@ -3,6 +3,7 @@ package com.mitanix.sdk.plugin;
 import com.mitanix.sdk.IUser;
 import com.mitanix.sdk.PluginFactory;
 import com.mitanix.sdk.XLSDK;
+import com.mitanix.sdk.data.GameRoleInfo;
 import com.mitanix.sdk.impl.SimpleDefaultUser;
 import com.mitanix.tools.log.XlcwLog;
 
@@ -121,6 +122,7 @@ public class XLUserPlugin {
     public void enterServer(String data) {
         if (null == userPlugin) return;
         XlcwLog.privateV(TAG, "enterServer >> data:" + data);
+        GameRoleInfo.getInstance().setRoleInfo(data);
         userPlugin.enterServer(data);
     }
 
@@ -131,6 +133,7 @@ public class XLUserPlugin {
     public void enterGame(String data) {
         if (null == userPlugin) return;
         XlcwLog.privateV(TAG, "enterGame >> data:" + data);
+        GameRoleInfo.getInstance().setRoleInfo(data);
         userPlugin.enterGame(data);
     }
 
@@ -141,6 +144,7 @@ public class XLUserPlugin {
     public void createRole(String data) {
         if (null == userPlugin) return;
         XlcwLog.privateV(TAG, "createRole >> data:" + data);
+        GameRoleInfo.getInstance().setRoleInfo(data);
         userPlugin.createRole(data);
     }
 
@@ -151,6 +155,7 @@ public class XLUserPlugin {
         // Unlike the other wrappers, this log line omits the data.
         if (null == userPlugin) return;
         XlcwLog.privateV(TAG, "roleGradeUp >> ");
+        GameRoleInfo.getInstance().setRoleInfo(data);
         userPlugin.roleGradeUp(data);
     }
 
