@@ -9609,7 +9609,7 @@ public final class DzoSDK
                     // Any exception thrown by the sequence is routed to callbackOnError with code
                     // -1. This starts the retry thread, which hides the loading dialog and either
                     // asks the user or reconnects.
-                    callback.callResult();
+                    new DzoSDK$13(DzoSDK.this, connectCallback, callback).run();
                 } catch (Exception e) {
                     e.printStackTrace();
                     connectCallback.callbackOnError(-1, e.toString());

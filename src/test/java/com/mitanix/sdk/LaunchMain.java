@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.mitanix.sdk.channel.ChannelActivity;
 import com.unity3d.player.UnityPlayer;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -31,6 +33,8 @@ public class LaunchMain {
         DzoServerStandIn server = DzoServerStandIn.start();
         System.setProperty("dzo.server.url", server.url());
         System.out.println("Server stand-in at " + server.url());
+        // The device's identity, which a real device has and Robolectric leaves empty.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(ChannelActivity.class, launcher).setup();
         // Background work (network replies, worker threads) posts back to the main looper.
