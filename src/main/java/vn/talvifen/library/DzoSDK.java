@@ -1891,7 +1891,8 @@ public final class DzoSDK
         //--- end get
 
         //--- get deviceId
-        deviceId = deviceId3 = getDeviceIdHash();
+        // AppsFlyer's af_param_1 is the device id, as TestAppsflyer sends it.
+        deviceId = deviceId3 = appsFlyerParam1 = getDeviceIdHash();
         //--- end get
 
         //--- get platform device
@@ -8628,9 +8629,7 @@ public final class DzoSDK
 			if (appsFlyerEnabled)
 			{
 				appsflyerDefaultDataLog = new Hashtable<String, Object>();
-				// Hashtable rejects null values, so appsFlyerParam1 must be non-null when
-				// AppsFlyer is enabled. Otherwise the outer catch drops the whole event, including
-				// the server call.
+				// Hashtable rejects null values; appsFlyerParam1 is the device id set in Create.
 				appsflyerDefaultDataLog.put("af_param_1", this.appsFlyerParam1);
 			}
 
