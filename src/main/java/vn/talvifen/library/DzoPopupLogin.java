@@ -488,7 +488,7 @@ public class DzoPopupLogin {
 			DzoSDK.GetInstance().requestLogin(loginObjectRequest_dzo, new DzoLogInCallback() {
 				@Override
 				public void callbackResult(Result result) {
-					DzoSDK.GetInstance().HandleLoginResult(DzoGlobalEnum.TypeLogin.Dzo, result);
+					DzoSDK.GetInstance().handleLoginResult(DzoGlobalEnum.TypeLogin.Dzo, result);
 				}
 
 				@Override
@@ -554,7 +554,7 @@ public class DzoPopupLogin {
 		DzoSDK.GetInstance().requestLogin(loginObjectRequest_guest, new DzoLogInCallback() {
 			@Override
 			public void callbackResult(Result result) {
-				DzoSDK.GetInstance().HandleLoginResult(DzoGlobalEnum.TypeLogin.Guest, result);
+				DzoSDK.GetInstance().handleLoginResult(DzoGlobalEnum.TypeLogin.Guest, result);
 			}
 
 			@Override

@@ -1550,7 +1550,7 @@ public final class DzoSDK
 
                     @Override
                     public void callbackResult(Result result) {
-                        HandleLoginResult(DzoGlobalEnum.TypeLogin.FB, result);
+                        handleLoginResult(DzoGlobalEnum.TypeLogin.FB, result);
                         setLoginInProgress(DzoSDK.this, false);
                     }
                 });
@@ -1595,7 +1595,7 @@ public final class DzoSDK
 
                         @Override
                         public void callbackResult(Result result) {
-                            HandleLoginResult(DzoGlobalEnum.TypeLogin.Google, result);
+                            handleLoginResult(DzoGlobalEnum.TypeLogin.Google, result);
                             setLoginInProgress(DzoSDK.this, false);
                         }
                     });
@@ -1635,7 +1635,7 @@ public final class DzoSDK
 
                         @Override
                         public void callbackResult(Result result) {
-                            GetInstance().HandleLoginResult(DzoGlobalEnum.TypeLogin.Apple, result);
+                            GetInstance().handleLoginResult(DzoGlobalEnum.TypeLogin.Apple, result);
                         }
                     });
                 } catch (Exception e) {
@@ -9935,7 +9935,7 @@ public final class DzoSDK
     }
 
     public static void callHandleLoginResult(DzoSDK sdk, DzoLogInCallback.Result result) {
-        sdk.handleLoginResult(result);
+        sdk.handleLoginResult(sdk.GetTypeLogin(), result);
     }
 
     public static Hashtable setFloatMenuStyle01s(DzoSDK sdk, Hashtable hashtable) {
@@ -12689,7 +12689,7 @@ public final class DzoSDK
      * Handle login result
      *
      */
-    public final void handleLoginResult(DzoLogInCallback.Result result) {
+    public final void handleLoginResult(DzoGlobalEnum.TypeLogin typeLogin, DzoLogInCallback.Result result) {
         if (result.status == DzoLogInCallback.Result.Status.Success) {
             // Set handle token
             if (!Utilities.IsEmpty(result.tokenAuthen)) {
@@ -12721,6 +12721,7 @@ public final class DzoSDK
             }
             // Set fbShareHashTag
             this.fbShareHashTag = result.fbShare_HagTag;
+            setTypeLogin(typeLogin);
             hidePopupLogin();
             initIAP();
             // Callback for handle result of user
@@ -12772,7 +12773,7 @@ public final class DzoSDK
             }
 
             DzoGlobalEnum.WebType webType = DzoGlobalEnum.WebType.Unknown;
-            DzoGlobalEnum.TypeLogin typeLogin = GetTypeLogin();
+            setTypeLogin(typeLogin);
             if (typeLogin == DzoGlobalEnum.TypeLogin.FB) {
                 webType = DzoGlobalEnum.WebType.UpdateProfile_FB;
             } else if (typeLogin == DzoGlobalEnum.TypeLogin.Google) {

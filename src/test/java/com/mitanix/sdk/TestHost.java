@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.mitanix.sdk.channel.ChannelActivity;
+import com.mitanix.sdk.plugin.XLUserPlugin;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -18,6 +19,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import dzo.standin.DzoServerStandIn;
+import vn.talvifen.library.DzoPopupLogin;
+import vn.talvifen.library.R;
 
 /**
  * The host's part for the tests: the server stand-in, the device's identity, the launch of ChannelActivity as
@@ -70,5 +73,39 @@ public final class TestHost {
     public static JSONObject awaitGameResult(int code, long timeoutMs) {
         waitFor(() -> gameResult(code) != null, timeoutMs);
         return gameResult(code);
+    }
+
+    /** The first result with this code that reached the game after its first {@code from} messages; null after the timeout. */
+    public static JSONObject awaitGameResult(int code, int from, long timeoutMs) {
+        JSONObject[] found = new JSONObject[1];
+        waitFor(() -> {
+            for (int i = from; i < UnityPlayer.messages.size(); i++) {
+                try {
+                    JSONObject result = new JSONObject(UnityPlayer.messages.get(i).message());
+                    if (result.getInt("code") == code) {
+                        found[0] = result;
+                        return true;
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            return false;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** The game asks for login and the SDK's login popup comes up; returns it. */
+    public static DzoPopupLogin loginPopup() {
+        XLUserPlugin.getInstance().login();
+        if (!waitFor(() -> DzoPopupLogin.getInstance().dialog != null && DzoPopupLogin.getInstance().dialog.isShowing(), 10000))
+            throw new AssertionError("no login popup");
+        return DzoPopupLogin.getInstance();
+    }
+
+    /** A guest login through the popup's button; the login result that reached the game. */
+    public static JSONObject loginAsGuest() {
+        int from = UnityPlayer.messages.size();
+        loginPopup().dialog.findViewById(R.id.login_BtnPlayAsGuest).performClick();
+        return awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, from, 15000);
     }
 }
