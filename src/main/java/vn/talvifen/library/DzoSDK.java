@@ -1636,6 +1636,7 @@ public final class DzoSDK
                         @Override
                         public void callbackResult(Result result) {
                             GetInstance().handleLoginResult(DzoGlobalEnum.TypeLogin.Apple, result);
+                            setLoginInProgress(DzoSDK.this, false);
                         }
                     });
                 } catch (Exception e) {
