@@ -108,4 +108,10 @@ public final class TestHost {
         loginPopup().dialog.findViewById(R.id.login_BtnPlayAsGuest).performClick();
         return awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, from, 15000);
     }
+
+    /** Launches a host activity of the test's own (e.g. the game as built for another target) as launch() does. */
+    public static <T extends ChannelActivity> ActivityController<T> launch(Class<T> host) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
+        return Robolectric.buildActivity(host, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
 }
