@@ -71,4 +71,13 @@ public final class TestHost {
         waitFor(() -> gameResult(code) != null, timeoutMs);
         return gameResult(code);
     }
+
+    /** Logs in as a guest through the login popup, as GuestLoginTest does; the SDK must be inited. */
+    public static JSONObject loginAsGuest() {
+        com.mitanix.sdk.plugin.XLUserPlugin.getInstance().login();
+        vn.talvifen.library.DzoPopupLogin popup = vn.talvifen.library.DzoPopupLogin.getInstance();
+        waitFor(() -> popup.dialog != null && popup.dialog.isShowing(), 10000);
+        popup.dialog.findViewById(vn.talvifen.library.R.id.login_BtnPlayAsGuest).performClick();
+        return awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, 15000);
+    }
 }
