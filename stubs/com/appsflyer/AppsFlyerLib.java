@@ -46,7 +46,7 @@ public class AppsFlyerLib {
         testConversionData = data;
     }
 
-    /** Test-only: the deep link that subscribeForDeepLink delivers (null: NOT_FOUND). */
+    /** Test-only: the deep link that start() delivers to the subscribed listener (null: NOT_FOUND). */
     public static void setTestDeepLink(String value, boolean deferred) {
         testDeepLink = new DeepLink(value, deferred);
     }
@@ -70,6 +70,9 @@ public class AppsFlyerLib {
         if (conversionListener != null && testConversionData != null) {
             conversionListener.onConversionDataSuccess(testConversionData);
         }
+        if (deepLinkListener != null) {
+            deepLinkListener.onDeepLinking(new DeepLinkResult(testDeepLink, null));
+        }
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues, AppsFlyerRequestListener listener) {
@@ -89,6 +92,5 @@ public class AppsFlyerLib {
 
     public void subscribeForDeepLink(DeepLinkListener listener) {
         deepLinkListener = listener;
-        listener.onDeepLinking(new DeepLinkResult(testDeepLink, null));
     }
 }

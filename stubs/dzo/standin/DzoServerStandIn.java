@@ -185,7 +185,7 @@ public class DzoServerStandIn {
                 events.add(b);
                 return reply(0, "");
             case "TrackingApp/Referer":
-                referrers.add(str(b, "trackingData"));
+                referrers.add(b.toString());
                 return reply(0, "");
             case "asset/notification":
                 notificationTokens.put(deviceId, str(b, "pushNotiToken"));

@@ -3,9 +3,11 @@ package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class FirebaseDynamicLinks {
     private static final FirebaseDynamicLinks instance = new FirebaseDynamicLinks();
@@ -20,7 +22,11 @@ public class FirebaseDynamicLinks {
         return instance;
     }
 
+    /** Completes later on the main thread, as the link is looked up in the background. */
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
-        return Tasks.forResult(testLink != null ? new PendingDynamicLinkData(testLink) : null);
+        TaskCompletionSource<PendingDynamicLinkData> source = new TaskCompletionSource<>();
+        PendingDynamicLinkData data = testLink != null ? new PendingDynamicLinkData(testLink) : null;
+        new Handler(Looper.getMainLooper()).post(() -> source.setResult(data));
+        return source.getTask();
     }
 }

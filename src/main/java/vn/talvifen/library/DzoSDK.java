@@ -13401,6 +13401,7 @@ public final class DzoSDK
 
     public static void fixerLastState(DzoSDK sdk) {
         sdk.checkInstallReferrer();
+        sdk.sendAppsFlyerReferrer();
     }
 
     public static void uiManager(DzoSDK sdk) {
