@@ -1110,7 +1110,7 @@ public class DzoPAD {
                                 + ", errorCode: " + packState.errorCode()
                                 + ", bytesDownloaded: " + packState.bytesDownloaded()
                                 + ", totalBytesToDownload: " + packState.totalBytesToDownload()
-                                + ", transferProgressPercenDzoSDK.TAGe: " + packState.transferProgressPercentage());
+                                + ", transferProgressPercentage: " + packState.transferProgressPercentage());
                     }
 
                 } catch (Exception ex) {
@@ -1174,12 +1174,12 @@ public class DzoPAD {
             }
 
             fos.close();
+
+            // Extraction reads the temp file, since the copy above used up the stream passed in, and
+            // targets a fixed cache folder under the app's files directory.
+            UnZip(new FileInputStream(tmpFile), "/data/data/" + this.packageName + "/files/cache/dlc");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
-        // Extraction reuses the stream passed in, not the temp file, and targets a fixed cache
-        // folder under the app's files directory.
-        UnZip(is, "/data/data/" + this.packageName + "/files/cache/dlc");
     }
 }

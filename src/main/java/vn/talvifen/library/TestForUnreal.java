@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 public class TestForUnreal {
 
-    public Activity activity;
+    public Activity activity = DzoSDK.currentActivity;
 
     public ImageView imageView;
 
