@@ -13403,6 +13403,7 @@ public final class DzoSDK
 
     public static void fixerLastState(DzoSDK sdk) {
         sdk.checkInstallReferrer();
+        sdk.sendAppsFlyerReferrer();
     }
 
     public static void uiManager(DzoSDK sdk) {

@@ -38,9 +38,7 @@ public final class TestHost {
     }
 
     public static ActivityController<ChannelActivity> launch() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(ChannelActivity.class, launcher).setup();
+        return launch(ChannelActivity.class);
     }
 
     /** Turns the main looper until the condition holds; false after the timeout. */
