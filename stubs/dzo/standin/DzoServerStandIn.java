@@ -229,7 +229,8 @@ public class DzoServerStandIn {
                 } catch (Exception e) {
                     return reply(2, "Invalid receipt");
                 }
-                String[] money = paid.containsKey(orderId) ? paid.get(orderId) : paid.get(purchaseToken);
+                String[] money = null;
+                for (String id : new String[]{orderId, purchaseToken, str(b, "dzoOrderId"), str(b, "GameTransaction")}) if (money == null) money = paid.get(id);
                 if (money == null) return reply(3, "Purchase not paid");
                 String owner = approved.putIfAbsent(orderId + "|" + purchaseToken, hash);
                 if (owner != null && !owner.equals(hash)) return reply(200, money[0] + "|" + orderId + "|" + str(b, "productID") + "|" + owner);

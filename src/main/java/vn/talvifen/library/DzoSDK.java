@@ -3619,20 +3619,8 @@ public final class DzoSDK
             return;
         }
 
-        // The success handler forwards only DzoMultiPurchaseCallback.Result objects. Any other
-        // object reaching it is dropped without a callback.
-        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new MyCallback()
-        {
-            @Override
-            public void callResult(Object object)
-            {
-                // Hands the purchase result on to the game
-                if (_callback != null && object instanceof DzoMultiPurchaseCallback.Result)
-                {
-                    _callback.callbackOnResult((DzoMultiPurchaseCallback.Result) object);
-                }
-            }
-        }, new MyCallback()
+        // The check-type response goes to DzoSDK$45, which starts the purchase of the type it names.
+        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new DzoSDK$45(this, _sku, _itemID, _roleID, _gameTransaction, _callback), new MyCallback()
         {
             @Override
             public void callResult(Object object)
@@ -3724,20 +3712,9 @@ public final class DzoSDK
             return;
         }
 
-        // The same startMultiPurchase is used as in MultiPurchase, but here only
-        // DzoIAPPurchaseCallback.Result objects are forwarded to the game.
-        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new MyCallback()
-        {
-            @Override
-            public void callResult(Object object)
-            {
-                // Hands the purchase result on to the game
-                if (_callback != null && object instanceof DzoIAPPurchaseCallback.Result)
-                {
-                    _callback.callbackOnResult((DzoIAPPurchaseCallback.Result) object);
-                }
-            }
-        }, new MyCallback()
+        // The same startMultiPurchase is used as in MultiPurchase; DzoSDK$39 takes the response
+        // on to the in-app purchase only.
+        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new DzoSDK$39(this, _sku, _itemID, _roleID, _gameTransaction, _callback), new MyCallback()
         {
             @Override
             public void callResult(Object object)
@@ -11557,135 +11534,7 @@ public final class DzoSDK
         if(response_data.status == 0) {
             // Xác định kiểu: mua bằng InApp, DzoVi hay là mua bằng Điểm
             if(response_data.purchaseType == DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE.GetValue()) {
-                IAPManager.GetInstance().Purchase_BaseOnMultiPurchase(response_data.dzoOrderId, sku, itemID, roleID, gameTransaction, 123456789, new DzoIAPPurchaseCallback() {
-                    @Override
-                    public void callbackOnResult(Result result) {
-                        if (result.status == Result.Status.Success) {
-                            String msg = TYPE_LOG + "In-App Purchase Success --- money: " + result.money + " | transactionID: " + result.transactionID
-                                    + " | dzoOrderId: " + result.dzoOrderId + " | sku: " + result.sku + " | lastHashID: " + result.lastHashID;
-                            LogClass.d(TAG, msg);
-
-                            if (callback != null) {
-                                DzoMultiPurchaseCallback.Result resultResponse = new DzoMultiPurchaseCallback.Result();
-                                resultResponse.status = DzoMultiPurchaseCallback.Result.Status.Success;
-                                resultResponse.typeMultiPurchase = DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE;
-                                resultResponse.dzoOrderId = result.dzoOrderId;
-                                resultResponse.sku = result.sku;
-                                resultResponse.itemID = itemID;
-                                resultResponse.roleID = roleID;
-                                resultResponse.gameTransaction = gameTransaction;
-                                resultResponse.money = result.money;
-                                resultResponse.transactionID = result.transactionID;
-                                resultResponse.lastHashID = result.lastHashID;
-                                resultResponse.msg = TYPE_LOG + "IAP | Purchase Successful";
-
-                                callback.callbackOnResult(resultResponse);
-                            }
-                        } else if (result.status == Result.Status.Success_Payment_OtherAccount) {
-                            String msg = TYPE_LOG + "In-App Purchase Success_Payment_OtherAccount --- money: " + result.money + " | transactionID: " + result.transactionID
-                                    + " | dzoOrderId: " + result.dzoOrderId + " | sku: " + result.sku + " | lastHashID: " + result.lastHashID;
-                            LogClass.d(TAG, msg);
-
-                            if (callback != null) {
-                                DzoMultiPurchaseCallback.Result resultResponse = new DzoMultiPurchaseCallback.Result();
-                                resultResponse.status = DzoMultiPurchaseCallback.Result.Status.IAP_Success_Payment_OtherAccount;
-                                resultResponse.typeMultiPurchase = DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE;
-                                resultResponse.dzoOrderId = result.dzoOrderId;
-                                resultResponse.sku = result.sku;
-                                resultResponse.itemID = itemID;
-                                resultResponse.roleID = roleID;
-                                resultResponse.gameTransaction = gameTransaction;
-                                resultResponse.money = result.money;
-                                resultResponse.transactionID = result.transactionID;
-                                resultResponse.lastHashID = result.lastHashID;
-                                resultResponse.errorCode = result.errorCode;
-                                resultResponse.msg = TYPE_LOG + "IAP | Purchase status: Success_Payment_OtherAccount";
-
-                                callback.callbackOnResult(resultResponse);
-                            }
-                        } else if (result.status == Result.Status.CheckLogicError) {
-                            LogClass.d(TAG, TYPE_LOG + "In-App Purchase | Call method error: --- errorCode: " + result.errorCode);
-
-                            if (callback != null) {
-                                DzoMultiPurchaseCallback.Result resultResponse = new DzoMultiPurchaseCallback.Result();
-                                resultResponse.status = DzoMultiPurchaseCallback.Result.Status.CheckLogicError;
-                                resultResponse.typeMultiPurchase = DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE;
-                                resultResponse.dzoOrderId = result.dzoOrderId;
-                                resultResponse.sku = result.sku;
-                                resultResponse.itemID = itemID;
-                                resultResponse.roleID = roleID;
-                                resultResponse.gameTransaction = gameTransaction;
-                                resultResponse.money = result.money;
-                                resultResponse.transactionID = result.transactionID;
-                                resultResponse.lastHashID = result.lastHashID;
-                                resultResponse.errorCode = result.errorCode;
-                                resultResponse.msg = TYPE_LOG + "IAP | Call method error";
-
-                                callback.callbackOnResult(resultResponse);
-                            }
-                        } else if (result.status == Result.Status.ErrorProcessToStore) {
-                            LogClass.d(TAG, TYPE_LOG + "In-App Purchase | Process to Store error: --- errorCode: " + result.errorCode);
-
-                            if (callback != null) {
-                                DzoMultiPurchaseCallback.Result resultResponse = new DzoMultiPurchaseCallback.Result();
-                                resultResponse.status = DzoMultiPurchaseCallback.Result.Status.ProcessToServerError;
-                                resultResponse.typeMultiPurchase = DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE;
-                                resultResponse.dzoOrderId = result.dzoOrderId;
-                                resultResponse.sku = result.sku;
-                                resultResponse.itemID = itemID;
-                                resultResponse.roleID = roleID;
-                                resultResponse.gameTransaction = gameTransaction;
-                                resultResponse.money = result.money;
-                                resultResponse.transactionID = result.transactionID;
-                                resultResponse.lastHashID = result.lastHashID;
-                                resultResponse.errorCode = result.errorCode;
-                                resultResponse.msg = TYPE_LOG + "In-App Purchase | Process to Store Error";
-
-                                callback.callbackOnResult(resultResponse);
-                            }
-                        } else if (result.status == Result.Status.User_Canceled) {
-                            LogClass.d(TAG, TYPE_LOG + "In-App Purchase | User Canceled!");
-
-                            if (callback != null) {
-                                DzoMultiPurchaseCallback.Result resultResponse = new DzoMultiPurchaseCallback.Result();
-                                resultResponse.status = DzoMultiPurchaseCallback.Result.Status.IAP_User_Canceled;
-                                resultResponse.typeMultiPurchase = DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE;
-                                resultResponse.dzoOrderId = response_data.dzoOrderId;
-                                resultResponse.sku = result.sku;
-                                resultResponse.itemID = itemID;
-                                resultResponse.roleID = roleID;
-                                resultResponse.gameTransaction = gameTransaction;
-                                resultResponse.msg = TYPE_LOG + "In-App Purchase | User Canceled!";
-
-                                callback.callbackOnResult(resultResponse);
-                            }
-                        } else {
-                            String msg = TYPE_LOG + "In-App Purchase | " +
-                                    "Purchase Success but verify to server error. You must save this receiptData and re-send to server." +
-                                    "\nsku: " + result.paymentResendData.sku + " | itemID: " + result.paymentResendData.itemID + " | roleID: " + result.paymentResendData.roleID + " | gameTransaction: " + result.paymentResendData.gameTransaction +
-                                    " | errorCode" + result.errorCode + " | jsonStringPayment: " + result.paymentResendData.jsonStringPayment;
-                            LogClass.e(TAG, msg);
-
-                            if (callback != null) {
-                                DzoMultiPurchaseCallback.Result resultResponse = new DzoMultiPurchaseCallback.Result();
-                                resultResponse.status = DzoMultiPurchaseCallback.Result.Status.CheckLogicError;
-                                resultResponse.typeMultiPurchase = DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE;
-                                resultResponse.dzoOrderId = result.dzoOrderId;
-                                resultResponse.sku = result.sku;
-                                resultResponse.itemID = itemID;
-                                resultResponse.roleID = roleID;
-                                resultResponse.gameTransaction = gameTransaction;
-                                resultResponse.money = result.money;
-                                resultResponse.transactionID = result.transactionID;
-                                resultResponse.lastHashID = result.lastHashID;
-                                resultResponse.errorCode = result.errorCode;
-                                resultResponse.msg = TYPE_LOG + "In-App Purchase | Purchase Success but verify to server error";
-
-                                callback.callbackOnResult(resultResponse);
-                            }
-                        }
-                    }
-                });
+                new DzoSDK$51(this, response_data, sku, itemID, roleID, gameTransaction, callback).callResult();
             }
             else if(response_data.purchaseType == DzoGlobalEnum.TypeMultiPurchase.DZOVI_PURCHASE.GetValue()) { // Purchase (by.vi)
                 purchaseDzoViProduct(response_data.dzoOrderId, sku, itemID, roleID, gameTransaction, new DzoViPayCallback() {
@@ -11734,11 +11583,7 @@ public final class DzoSDK
                     response_data.msg = "";
                 }
 
-                MyCallback callbackment_OK = new MyCallback() {
-                    @Override
-                    public void callResult() {
-                    }
-                };
+                MyCallback callbackment_OK = new DzoSDK$49(this, response_data, sku, itemID, roleID, gameTransaction, callback);
 
                 MyCallback callbackment_Cancel = null;
                 if(extendValueContent) {

@@ -71,4 +71,14 @@ public final class TestHost {
         waitFor(() -> gameResult(code) != null, timeoutMs);
         return gameResult(code);
     }
+
+    /** Launches the game and logs in as a guest from the login popup; the login result that reached the game. */
+    public static JSONObject loginAsGuest() {
+        launch();
+        awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000);
+        com.mitanix.sdk.plugin.XLUserPlugin.getInstance().login();
+        waitFor(() -> vn.talvifen.library.DzoPopupLogin.getInstance().dialog != null && vn.talvifen.library.DzoPopupLogin.getInstance().dialog.isShowing(), 10000);
+        vn.talvifen.library.DzoPopupLogin.getInstance().dialog.findViewById(vn.talvifen.library.R.id.login_BtnPlayAsGuest).performClick();
+        return awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, 15000);
+    }
 }
