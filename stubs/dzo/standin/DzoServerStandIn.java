@@ -48,7 +48,7 @@ public class DzoServerStandIn {
     final Map<String, Integer> purchaseTypes = new ConcurrentHashMap<>();
     final Map<String, Long> prices = new ConcurrentHashMap<>();
     final Map<String, String[]> tokenDevice = new ConcurrentHashMap<>(); // token -> {deviceId, publicKey}
-    final Map<String, String> approved = new ConcurrentHashMap<>(); // receipt -> HashId it was approved for
+    public final Map<String, String> approved = new ConcurrentHashMap<>(); // receipt -> HashId it was approved for
     public final List<String> banners = new CopyOnWriteArrayList<>(List.of("banner1.png"));
     public volatile String permissions = "app_inapp_payment,app_vi_payment,fb_user_likes", fanpageId = "", groupId = "", broadCastInfo = "";
     volatile String maintenance, newVersion, newVersionUrl;

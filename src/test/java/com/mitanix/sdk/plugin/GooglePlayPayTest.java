@@ -13,13 +13,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayPayTest {
     @Test
     public void paidPurchaseReachesTheGameWithTheCoinBalance() throws Exception {
-        ShadowLog.stream = System.out;
         TestHost.loginAsGuest();
         BillingClient.setTestProduct("gem_100", BillingClient.ProductType.INAPP, "22.000 đ");
         BillingClient.setTestPurchaseState("gem_100", Purchase.PurchaseState.PURCHASED);
