@@ -22,7 +22,7 @@ import vn.talvifen.library.WebViewActivity;
 public class DzoViPayTest {
     // The player taps Pay on the DzoVi page; the page hands the stand-in's answer to the SDK and goes to the close page.
     static void payOnThePage() throws Exception {
-        WebViewActivity page = WebPages.open();
+        WebViewActivity page = WebPages.open().get();
         WebPages.tap(shadowOf(page.webView).getLastLoadedUrl(), "Pay");
         WebPages.answer(page, TestHost.server.webResponses.get(TestHost.server.webResponses.size() - 1), DzoSDK.GetInstance().GetUrlCloseDzoVi());
     }

@@ -6,6 +6,7 @@ import com.mitanix.sdk.TestHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,9 +22,9 @@ final class WebPages {
     }
 
     /** Starts the web page activity the SDK asked for, as Android would. */
-    static WebViewActivity open() {
+    static ActivityController<WebViewActivity> open() {
         TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
-        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     /** Follows the page's link with this text (a tap on it): the URL it leads to, after loading it. */
