@@ -72,7 +72,6 @@ public final class TestHost {
         return gameResult(code);
     }
 
-    /** Launches the game and logs in as a guest from the login popup; the login result that reached the game. */
     public static JSONObject loginAsGuest() {
         launch();
         awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000);
