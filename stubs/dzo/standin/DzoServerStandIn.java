@@ -48,7 +48,7 @@ public class DzoServerStandIn {
     final Map<String, Integer> purchaseTypes = new ConcurrentHashMap<>();
     final Map<String, Long> prices = new ConcurrentHashMap<>();
     final Map<String, String[]> tokenDevice = new ConcurrentHashMap<>(); // token -> {deviceId, publicKey}
-    final Map<String, String> approved = new ConcurrentHashMap<>(); // receipt -> HashId it was approved for
+    public final Map<String, String> approved = new ConcurrentHashMap<>(); // receipt -> HashId it was approved for
     public final List<String> banners = new CopyOnWriteArrayList<>(List.of("banner1.png"));
     public volatile String permissions = "app_inapp_payment,app_vi_payment,fb_user_likes", fanpageId = "", groupId = "", broadCastInfo = "";
     volatile String maintenance, newVersion, newVersionUrl;
@@ -229,7 +229,8 @@ public class DzoServerStandIn {
                 } catch (Exception e) {
                     return reply(2, "Invalid receipt");
                 }
-                String[] money = paid.containsKey(orderId) ? paid.get(orderId) : paid.get(purchaseToken);
+                String[] money = null;
+                for (String id : new String[]{orderId, purchaseToken, str(b, "dzoOrderId"), str(b, "GameTransaction")}) if (money == null) money = paid.get(id);
                 if (money == null) return reply(3, "Purchase not paid");
                 String owner = approved.putIfAbsent(orderId + "|" + purchaseToken, hash);
                 if (owner != null && !owner.equals(hash)) return reply(200, money[0] + "|" + orderId + "|" + str(b, "productID") + "|" + owner);
