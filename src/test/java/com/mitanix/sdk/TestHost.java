@@ -107,6 +107,13 @@ public final class TestHost {
         return awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, from, 15000);
     }
 
+    /** Launches the game and, once the SDK is inited, logs in as a guest. */
+    public static JSONObject launchAndLoginAsGuest() {
+        launch();
+        awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000);
+        return loginAsGuest();
+    }
+
     /** Launches a host activity of the test's own (e.g. the game as built for another target) as launch() does. */
     public static <T extends ChannelActivity> ActivityController<T> launch(Class<T> host) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");

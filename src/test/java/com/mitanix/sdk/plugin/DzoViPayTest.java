@@ -29,7 +29,7 @@ public class DzoViPayTest {
 
     @Test
     public void dzoViPaymentOnTheWebPageReachesTheGameAndTheCaller() throws Exception {
-        TestHost.loginAsGuest();
+        TestHost.launchAndLoginAsGuest();
         TestHost.server.setPurchaseType("vi_100", 3);
         TestHost.server.setPaid("tx-1", "50000", "VND");
         TestHost.server.setPaid("tx-2", "50000", "VND");

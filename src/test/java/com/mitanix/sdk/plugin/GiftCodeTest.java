@@ -24,7 +24,7 @@ import vn.talvifen.library.WebViewActivity;
 public class GiftCodeTest {
     @Test
     public void giftCodeClaimedOnTheHomePageReachesTheGameWhichConsumesIt() throws Exception {
-        TestHost.loginAsGuest();
+        TestHost.launchAndLoginAsGuest();
         List<String> claims = new ArrayList<>();
         DzoSDK.GetInstance().claimGiftCodeCallback = (giftCode, serverID) -> claims.add(giftCode + "|" + serverID);
 

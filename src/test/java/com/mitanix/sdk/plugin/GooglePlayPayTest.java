@@ -25,7 +25,7 @@ import vn.talvifen.library.IAP.calbback.DzoIAPPurchaseCallback;
 public class GooglePlayPayTest {
     @Test
     public void paidPurchaseReachesTheGameWithTheCoinBalance() throws Exception {
-        TestHost.loginAsGuest();
+        TestHost.launchAndLoginAsGuest();
         BillingClient.setTestProduct("gem_100", BillingClient.ProductType.INAPP, "22.000 đ");
         BillingClient.setTestPurchaseState("gem_100", Purchase.PurchaseState.PURCHASED);
         TestHost.server.setPaid("tx-1", "22000", "VND");

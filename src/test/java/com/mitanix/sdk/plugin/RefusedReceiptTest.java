@@ -26,7 +26,7 @@ public class RefusedReceiptTest {
 
     @Test
     public void unpaidPurchasesGiveNoPaySuccessAndARefusedReceiptIsKeptUntilResentPaid() {
-        TestHost.loginAsGuest();
+        TestHost.launchAndLoginAsGuest();
         // The SDK first checks the store's owned purchases against its receipt log.
         assertTrue(TestHost.waitFor(() -> DzoSDK.GetInstance().confirmPendingStarted, 15000));
         // The store lists gem_100, but the player leaves its purchase screen unpaid.

@@ -30,7 +30,7 @@ public class ScorePurchaseTest {
 
     @Test
     public void scorePurchaseThroughTheConfirmDialogReachesTheGameWithTheNewBalance() throws Exception {
-        String hashId = TestHost.loginAsGuest().getJSONObject("data").getString("gameUid");
+        String hashId = TestHost.launchAndLoginAsGuest().getJSONObject("data").getString("gameUid");
         TestHost.server.setPurchaseType("pack_1", 2);
         TestHost.server.setPrice("pack_1", 30);
         TestHost.server.setScore(hashId, 100);
