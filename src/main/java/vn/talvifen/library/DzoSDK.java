@@ -711,7 +711,6 @@ public final class DzoSDK
      */
     public DzoPermission permission;
     public ArrayList<FrameLayout> listBlockedUI;
-    public List<String> alertContentsList;
 
     /**
      * Sets the fixed key names, builds the crash handler and fills default state.
@@ -827,7 +826,7 @@ public final class DzoSDK
         iconCounter = 0;
         permission = new DzoPermission();
         listBlockedUI = new ArrayList<>();
-        alertContentsList = new ArrayList<>();
+        alertContents = new ArrayList<>();
     }
 
     /**
@@ -863,7 +862,7 @@ public final class DzoSDK
     }
 
     public static List getAlertContentsList(DzoSDK sdk) {
-        return sdk.alertContentsList;
+        return sdk.alertContents;
     }
 
     public static Thread getBannerThread(DzoSDK sdk) {

@@ -71,4 +71,15 @@ public final class TestHost {
         waitFor(() -> gameResult(code) != null, timeoutMs);
         return gameResult(code);
     }
+
+    /** Launches, waits for init and logs in as a guest from the login popup (the game gets CODE_LOGIN_SUCCESS). */
+    public static ActivityController<ChannelActivity> loginAsGuest() {
+        ActivityController<ChannelActivity> controller = launch();
+        awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000);
+        com.mitanix.sdk.plugin.XLUserPlugin.getInstance().login();
+        waitFor(() -> vn.talvifen.library.DzoPopupLogin.getInstance().dialog != null && vn.talvifen.library.DzoPopupLogin.getInstance().dialog.isShowing(), 10000);
+        vn.talvifen.library.DzoPopupLogin.getInstance().dialog.findViewById(vn.talvifen.library.R.id.login_BtnPlayAsGuest).performClick();
+        awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, 15000);
+        return controller;
+    }
 }
