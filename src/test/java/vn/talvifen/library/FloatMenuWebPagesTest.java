@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
@@ -19,6 +20,8 @@ import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.mitanix.sdk.TestHost;
+import com.mitanix.sdk.XLCode;
+import com.mitanix.sdk.plugin.XLUserPlugin;
 import com.mitanix.sdk.channel.ChannelActivity;
 
 import org.junit.Test;
@@ -28,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -130,14 +135,45 @@ public class FloatMenuWebPagesTest {
         back(game, page);
 
         // The forced-logout page logs the player out: a loading dialog while the server is asked, then the game hears of it.
+        int loadings = loadingDialogs().size();
         page = tapHome(game);
-        web = page.get();
-        finished(web, "forgelogout.html");
-        assertTrue(web.isFinishing());
+        finished(page.get(), "forgelogout.html");
+        assertTrue(page.get().isFinishing());
         back(game, page);
-        assertNotNull(TestHost.awaitGameResult(com.mitanix.sdk.XLCode.CODE_LOGOUT_SUCCESS, 15000));
+        assertNotNull(TestHost.awaitGameResult(XLCode.CODE_LOGOUT_SUCCESS, 15000));
         assertTrue(TestHost.waitFor(() -> floatMenu() == null && events.contains("hide"), 5000));
-        assertTrue("".equals(DzoSDK.GetInstance().GetDzoToken()) || DzoSDK.GetInstance().GetDzoToken() == null);
+        assertEquals(loadings + 1, loadingDialogs().size());
+        assertFalse(loadingDialogs().get(loadings).isShowing());
+        assertTrue(Utilities.IsEmpty(DzoSDK.GetInstance().GetDzoToken()));
+
+        // Logged in again, the forced-restart page clears the session and starts the game anew.
+        XLUserPlugin.getInstance().login();
+        assertTrue(TestHost.waitFor(() -> DzoPopupLogin.getInstance().dialog != null && DzoPopupLogin.getInstance().dialog.isShowing(), 10000));
+        DzoPopupLogin.getInstance().dialog.findViewById(R.id.login_BtnPlayAsGuest).performClick();
+        assertTrue(TestHost.waitFor(() -> !Utilities.IsEmpty(DzoSDK.GetInstance().GetDzoToken()) && floatMenu() != null, 15000));
+        page = tapHome(game);
+        SecurityManager keep = System.getSecurityManager();
+        List<Integer> exits = new CopyOnWriteArrayList<>();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission perm) { }
+            public void checkExit(int status) { exits.add(status); throw new SecurityException("exit"); }
+        });
+        try {
+            finished(page.get(), "forgerestart.html");
+        } finally {
+            System.setSecurityManager(keep);
+        }
+        assertTrue(page.get().isFinishing());
+        assertEquals(List.of(0), exits);
+        assertTrue(Utilities.IsEmpty(DzoSDK.GetInstance().GetDzoToken()));
+        Intent relaunch = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), relaunch.getComponent().getClassName());
+    }
+
+    static List<Dialog> loadingDialogs() {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.LoadingView_Style_01_ProcessBar) != null) found.add(d);
+        return found;
     }
 
     static boolean isShowing(DzoPopupCheckLikeFB popup) {
