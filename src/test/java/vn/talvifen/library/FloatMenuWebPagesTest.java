@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -120,9 +121,8 @@ public class FloatMenuWebPagesTest {
         finished(page.get(), "sharefb.html");
         assertTrue(page.get().isFinishing());
         back(game, page);
-        TestHost.waitFor(() -> false, 300);
-        Intent share = shadowOf(game.get()).getNextStartedActivityForResult().intent;
-        shadowOf(game.get()).receiveResult(share, Activity.RESULT_OK, null);
+        facebookReturns(game.get());
+        assertTrue(TestHost.waitFor(() -> !ShareDialog.getTestShared().isEmpty(), 5000));
         ShareContent shared = ShareDialog.getTestShared().get(0);
         assertEquals(TestHost.server.url() + "/SDK/Pages/layout.html?referCode=" + DzoSDK.GetInstance().getReferCode(), ((ShareLinkContent) shared).getContentUrl().toString());
 
@@ -176,6 +176,17 @@ public class FloatMenuWebPagesTest {
         return found;
     }
 
+    /** The Facebook screen that the activity started for its result comes back done. */
+    static void facebookReturns(Activity activity) {
+        Intent[] started = new Intent[1];
+        assertTrue(TestHost.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode >= 0 && "com.facebook.FacebookActivity".equals(next.intent.getComponent().getClassName())) started[0] = next.intent;
+            return started[0] != null;
+        }, 5000));
+        shadowOf(activity).receiveResult(started[0], Activity.RESULT_OK, null);
+    }
+
     static boolean isShowing(DzoPopupCheckLikeFB popup) {
         return popup != null && popup.dialog != null && popup.dialog.isShowing();
     }
@@ -185,7 +196,7 @@ public class FloatMenuWebPagesTest {
     }
 
     static DzoFloatMenu floatMenu() {
-        for (View v : windows()) if (v instanceof DzoFloatMenu) return (DzoFloatMenu) v;
+        for (View v : windows()) if (v instanceof DzoFloatMenu && v.getVisibility() == View.VISIBLE) return (DzoFloatMenu) v;
         return null;
     }
 
