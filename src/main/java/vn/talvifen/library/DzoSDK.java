@@ -10371,7 +10371,7 @@ public final class DzoSDK
 							if (DzoFloatMenu_Style_01.state == DzoFloatMenu_Style_01.State.Show)
 							{
 								if (getFloatMenuStyle01s(DzoSDK.this) == null)
-									setFloatMenus(DzoSDK.this, new Hashtable<String, DzoFloatMenu_Style_01>());
+									setFloatMenuStyle01s(DzoSDK.this, new Hashtable<String, DzoFloatMenu_Style_01>());
 								// Keys are copied first so entries can be removed inside the loop.
 								// Iterating the live Hashtable key set while removing would throw
 								// ConcurrentModificationException.

@@ -108,7 +108,7 @@ public class FloatMenuWebPagesTest {
         back(game, page);
         assertTrue(TestHost.waitFor(() -> floatMenu() != null, 5000));
 
-        // The close page ends the page with its result.
+        // The close page closes the page.
         page = tapHome(game);
         web = page.get();
         assertFalse(web.isFinishing());
