@@ -711,7 +711,6 @@ public final class DzoSDK
      */
     public DzoPermission permission;
     public ArrayList<FrameLayout> listBlockedUI;
-    public List<String> alertContentsList;
 
     /**
      * Sets the fixed key names, builds the crash handler and fills default state.
@@ -827,7 +826,7 @@ public final class DzoSDK
         iconCounter = 0;
         permission = new DzoPermission();
         listBlockedUI = new ArrayList<>();
-        alertContentsList = new ArrayList<>();
+        alertContents = new ArrayList<>();
     }
 
     /**
@@ -863,7 +862,7 @@ public final class DzoSDK
     }
 
     public static List getAlertContentsList(DzoSDK sdk) {
-        return sdk.alertContentsList;
+        return sdk.alertContents;
     }
 
     public static Thread getBannerThread(DzoSDK sdk) {
@@ -10350,7 +10349,7 @@ public final class DzoSDK
 							if (DzoFloatMenu_Style_01.state == DzoFloatMenu_Style_01.State.Show)
 							{
 								if (getFloatMenuStyle01s(DzoSDK.this) == null)
-									setFloatMenus(DzoSDK.this, new Hashtable<String, DzoFloatMenu_Style_01>());
+									setFloatMenuStyle01s(DzoSDK.this, new Hashtable<String, DzoFloatMenu_Style_01>());
 								// Keys are copied first so entries can be removed inside the loop.
 								// Iterating the live Hashtable key set while removing would throw
 								// ConcurrentModificationException.
