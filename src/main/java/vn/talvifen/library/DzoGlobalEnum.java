@@ -485,7 +485,7 @@ public class DzoGlobalEnum {
         UpdateProfile_FB(1),
         UpdateProfile_Google(2),
         UpdateProfile_Apple(3),
-        Register_DzoAcc(3),
+        Register_DzoAcc(8),
         ForgotPass_DzoAcc(4),
         Home(5),
         DzoVi(6),

@@ -18,4 +18,12 @@ public class DzoGlobalEnumTest {
         assertEquals(DzoGlobalEnum.Language.THA, DzoGlobalEnum.Language.GetLanguage("TH"));
         assertEquals(DzoGlobalEnum.Language.ENG, DzoGlobalEnum.Language.GetLanguage("vi"));
     }
+
+    // WebViewActivity gets its page type back through Parse: the register page must not come back as an Apple profile update.
+    @Test
+    public void everyWebTypeSurvivesTheRoundTrip() {
+        for (DzoGlobalEnum.WebType type : DzoGlobalEnum.WebType.values()) {
+            assertEquals(type, DzoGlobalEnum.WebType.Parse(type.GetValue()));
+        }
+    }
 }
