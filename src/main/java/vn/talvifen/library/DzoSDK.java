@@ -827,7 +827,7 @@ public final class DzoSDK
         iconCounter = 0;
         permission = new DzoPermission();
         listBlockedUI = new ArrayList<>();
-        alertContentsList = new ArrayList<>();
+        alertContents = alertContentsList = new ArrayList<>();
     }
 
     /**
@@ -6694,9 +6694,9 @@ public final class DzoSDK
 
         if (firebaseEnabled) {
             try {
-                String dataLogString = gson.toJson(bundle);
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle);
+                String dataLogString = gson.toJson(bundle);
                 LogClass.d(TAG, "[Firebase] >>> eventName: login | data: " + dataLogString);
             } catch (Exception ex) {
                 LogClass.e(TAG, "[Firebase] [Error] TrackEventGame_Login: " + ex);
@@ -8698,10 +8698,10 @@ public final class DzoSDK
 			{
 				try
 				{
-					String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 					FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 					mFirebaseAnalytics.logEvent(eventName, firebaseDefaultDataLog);
+					String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 					LogClass.d(TAG, "[Firebase] >>> eventName: " + eventName + " | data: " + firebaseJson);
 				}
@@ -8814,12 +8814,12 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase gets its predefined achievement event instead of the custom name, with
 				// the content under achievement_id.
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT + " | data: " + firebaseJson);
 			}
@@ -8923,11 +8923,11 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase receives the predefined level-up event with the level under "level".
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.LEVEL_UP + " | data: " + firebaseJson);
 			}
@@ -9044,11 +9044,11 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase records this as its predefined sign-up event.
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.SIGN_UP + " | data: " + firebaseJson);
 			}
@@ -9154,11 +9154,11 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase records this as its predefined tutorial-complete event.
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_COMPLETE, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.TUTORIAL_COMPLETE + " | data: " + firebaseJson);
 			}
@@ -9783,8 +9783,8 @@ public final class DzoSDK
         }
         if (firebaseEnabled) {
             try {
-                final String json = gson.toJson(bundle);
                 FirebaseAnalytics.getInstance(currentActivity).logEvent(eventName, bundle);
+                final String json = gson.toJson(bundle);
                 LogClass.d(TAG,"[Firebase] >>> eventName: " + eventName + " | data: " + json);
             } catch (Exception e) {
                 LogClass.e(TAG, "[Firebase] [Error] TrackEventGame_ReEngagements: " + e);
@@ -9871,8 +9871,8 @@ public final class DzoSDK
         }
         if (firebaseEnabled) {
             try {
-                final String json = gson.toJson(bundle);
                 FirebaseAnalytics.getInstance(currentActivity).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+                final String json = gson.toJson(bundle);
                 LogClass.d(TAG,"[Firebase] >>> eventName: " + FirebaseAnalytics.Event.SCREEN_VIEW + " | data: " + json);
             } catch (Exception e) {
                 LogClass.e(TAG, "[Firebase] [Error] TrackEventGame_ScreenView: " + e);
@@ -12017,10 +12017,10 @@ public final class DzoSDK
         // Track Firebase
         if (firebaseEnabled) {
             try {
-                final String data = gson.toJson(firebaseData);
 
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
                 firebaseAnalytics.logEvent(action, firebaseData);
+                final String data = gson.toJson(firebaseData);
 
                 LogClass.d(TAG, "[Firebase] >>> eventName: " + action + " | data: " + data);
             } catch (Exception ex) {

@@ -71,4 +71,17 @@ public final class TestHost {
         waitFor(() -> gameResult(code) != null, timeoutMs);
         return gameResult(code);
     }
+
+    /** Launches, waits for init, and logs in as a guest through the login popup; the login result that reached the game. */
+    public static JSONObject guestLogin() {
+        launch();
+        if (awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000) == null) throw new AssertionError("no init result");
+        com.mitanix.sdk.plugin.XLUserPlugin.getInstance().login();
+        vn.talvifen.library.DzoPopupLogin popup = vn.talvifen.library.DzoPopupLogin.getInstance();
+        if (!waitFor(() -> popup.dialog != null && popup.dialog.isShowing(), 10000)) throw new AssertionError("no login popup");
+        popup.dialog.findViewById(vn.talvifen.library.R.id.login_BtnPlayAsGuest).performClick();
+        JSONObject result = awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, 15000);
+        if (result == null) throw new AssertionError("no login result");
+        return result;
+    }
 }
