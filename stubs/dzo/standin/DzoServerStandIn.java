@@ -3,6 +3,7 @@ package dzo.standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +37,7 @@ public class DzoServerStandIn {
     public final List<String> paths = new CopyOnWriteArrayList<>();
     public final List<JsonObject> events = new CopyOnWriteArrayList<>(), roleInfos = new CopyOnWriteArrayList<>(), clientConfigs = new CopyOnWriteArrayList<>();
     public final List<String> referrers = new CopyOnWriteArrayList<>(), giftCodes = new CopyOnWriteArrayList<>(), webResponses = new CopyOnWriteArrayList<>();
+    public final List<String> logs = new CopyOnWriteArrayList<>(); // the log lines taken, decrypted
     public final Map<String, String> notificationTokens = new ConcurrentHashMap<>(); // deviceId -> push token
     public final Map<String, String> hashIds = new ConcurrentHashMap<>(); // "dzo:user", "guest:device", "fb:token", "gg:email", "apple:email" -> HashId
     public final Map<String, String> tokens = new ConcurrentHashMap<>(); // issued, not revoked token -> HashId
@@ -52,7 +54,7 @@ public class DzoServerStandIn {
     public final List<String> banners = new CopyOnWriteArrayList<>(List.of("banner1.png"));
     public volatile String permissions = "app_inapp_payment,app_vi_payment,fb_user_likes", fanpageId = "", groupId = "", broadCastInfo = "";
     volatile String maintenance, newVersion, newVersionUrl;
-    volatile boolean maintenanceImage;
+    volatile boolean maintenanceImage, logsRefused;
     volatile JsonObject nextPing;
 
     HttpServer server;
@@ -86,6 +88,7 @@ public class DzoServerStandIn {
     public void setScore(String hashId, long score) { scores.put(hashId, score); }
     public void setMaintenance(String msg, boolean withImage) { maintenance = msg; maintenanceImage = withImage; }
     public void setNewVersion(String version, String storeUrl) { newVersion = version; newVersionUrl = storeUrl; }
+    public void setLogsRefused(boolean refused) { logsRefused = refused; }
     public void setPingCommand(int status, String msg, String redirectUrl) { JsonObject r = reply(status, msg); if (redirectUrl != null) r.addProperty("redirect_url", redirectUrl); nextPing = r; }
 
     public List<String> eventNames() {
@@ -184,6 +187,12 @@ public class DzoServerStandIn {
             case "TrackingApp/TrackingEvent":
                 events.add(b);
                 return reply(0, "");
+            case "TrackingApp/LogsDetail": {
+                if (logsRefused) return reply(1, "Logs refused");
+                String key = Encryptor.GetMd5Hash(publicKey + deviceId + SECRET_SALT);
+                for (JsonElement d : JsonParser.parseString(str(b, "details")).getAsJsonArray()) logs.add(Encryptor.DecryptString(key, str(d.getAsJsonObject(), "content")));
+                return reply(0, "");
+            }
             case "TrackingApp/Referer":
                 referrers.add(str(b, "trackingData"));
                 return reply(0, "");

@@ -57,6 +57,7 @@ public class DzoFeatureControl {
         features.put(DzoGlobalEnum.TypeFeature.ShowClip_WhenRecieveResponseFromPing, "2.21.0");
         features.put(DzoGlobalEnum.TypeFeature.Banner_With_Action, "2.22.0");
         features.put(DzoGlobalEnum.TypeFeature.BlockedUI, "2.22.0");
+        features.put(DzoGlobalEnum.TypeFeature.Send_Log_Error_Crash_Debug, "2.22.0");
         features.put(DzoGlobalEnum.TypeFeature.Others, "-1");
     }
 
@@ -67,6 +68,7 @@ public class DzoFeatureControl {
         features.put(DzoGlobalEnum.TypeFeature.ShowClip_WhenRecieveResponseFromPing, "2.21.0");
         features.put(DzoGlobalEnum.TypeFeature.Banner_With_Action, "2.22.0");
         features.put(DzoGlobalEnum.TypeFeature.BlockedUI, "2.22.0");
+        features.put(DzoGlobalEnum.TypeFeature.Send_Log_Error_Crash_Debug, "2.22.0");
         features.put(DzoGlobalEnum.TypeFeature.Others, "-1");
     }
 

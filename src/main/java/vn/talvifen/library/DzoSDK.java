@@ -711,7 +711,6 @@ public final class DzoSDK
      */
     public DzoPermission permission;
     public ArrayList<FrameLayout> listBlockedUI;
-    public List<String> alertContentsList;
 
     /**
      * Sets the fixed key names, builds the crash handler and fills default state.
@@ -827,7 +826,7 @@ public final class DzoSDK
         iconCounter = 0;
         permission = new DzoPermission();
         listBlockedUI = new ArrayList<>();
-        alertContents = alertContentsList = new ArrayList<>();
+        alertContents = new ArrayList<>();
     }
 
     /**
@@ -863,7 +862,7 @@ public final class DzoSDK
     }
 
     public static List getAlertContentsList(DzoSDK sdk) {
-        return sdk.alertContentsList;
+        return sdk.alertContents;
     }
 
     public static Thread getBannerThread(DzoSDK sdk) {
@@ -1107,7 +1106,7 @@ public final class DzoSDK
     }
 
     public static boolean isLogCrashEnabled(DzoSDK sdk) {
-        return sdk.logCrashEnabled;
+        return DzoFeatureControl.GetInstance().CheckIfAvailable(DzoGlobalEnum.TypeFeature.Send_Log_Error_Crash_Debug);
     }
 
     public static DzoGlobalClass.LogData getCrashLogData(DzoSDK sdk) {
@@ -3174,6 +3173,7 @@ public final class DzoSDK
 			return;
 		}
 
+		isActive = true;
 		Create(activity);
 		LogClass.d(TAG, ">>> Init Android Native " + TAG + " Ver " + sdkVersion + "." + sdkSubVersion + " | typeServerSDK: "
 				+ serverType.GetValue() + " (" + serverType.toString() + ") | VersionApp: " + dataCheckKey + " <<<");
@@ -3183,7 +3183,6 @@ public final class DzoSDK
 		// The flag is set before scheduleDelayedStart, so a re-entrant Init call from inside scheduleDelayedStart
 		// returns early instead of creating the SDK twice.
 		isInitialized = true;
-		isActive = true;
 		scheduleDelayedStart();
 	}
 
@@ -7734,6 +7733,8 @@ public final class DzoSDK
         gameId = prefixUrl + SERVER_FOCUS + "v1/Payment/MultiPayment_CheckType";
         // Client config
         urlClientConfig = prefixUrl + SERVER_FOCUS + "asset/Clientconfig";
+        // Logs (debug, error and crash logs: SendAPILogsDetail)
+        accountName = reportErrorUrl = prefixUrl + SERVER_FOCUS + "TrackingApp/LogsDetail";
     }
     public String hashID;
     public String url_fbShareReferCode_LinkInstallApp;
@@ -12344,7 +12345,9 @@ public final class DzoSDK
             if (callback == null) {
                 return;
             }
-            callback.callResult(true);
+            Utilities.PostMethodRequest(currentActivity, apiUrl, jsonString,
+                    response -> callback.callResult(((JSONObject) response).optInt("status", -1) == 0),
+                    error -> callback.callResult(false));
         } catch (Exception ex) {
             String error = "[Error] Process SendAPILogsDetail ex: " + ex;
             LogClass.e(TAG, error);
@@ -13084,9 +13087,9 @@ public final class DzoSDK
     }
 
     // The workers run while the SDK is active: isActive is set by Init and cleared by a crash or
-    // a server stop command.
+    // a server stop command. The ping loop runs while its own flag holds: its stop commands clear it.
     public static boolean isServerOk(DzoSDK sdk) {
-        return sdk.isActive;
+        return sdk.isPingThreadRunning;
     }
 
     public static boolean isTimerRunning(DzoSDK sdk) {
@@ -13195,7 +13198,7 @@ public final class DzoSDK
         return sdk.logLock;
     }
 
-    // Log API addresses: no piece assigns them (SendAPILogsDetail only logs the address).
+    // Log API addresses (initServerUrls sets both to the logs endpoint).
     public static String getAccountName(DzoSDK sdk) {
         return sdk.accountName;
     }
@@ -13433,6 +13436,7 @@ public final class DzoSDK
 
     public static void processDebugLogs(DzoSDK sdk) {
         sdk.startDebugLogUpload();
+        sdk.startDebugLogUploadOrClear();
     }
 
     public static void runPingTask(DzoSDK sdk) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.mitanix.sdk.channel.ChannelActivity;
+import com.mitanix.sdk.plugin.XLUserPlugin;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -18,6 +19,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import dzo.standin.DzoServerStandIn;
+import vn.talvifen.library.DzoPopupLogin;
+import vn.talvifen.library.R;
 
 /**
  * The host's part for the tests: the server stand-in, the device's identity, the launch of ChannelActivity as
@@ -72,16 +75,62 @@ public final class TestHost {
         return gameResult(code);
     }
 
-    /** Launches, waits for init, and logs in as a guest through the login popup; the login result that reached the game. */
-    public static JSONObject guestLogin() {
-        launch();
-        if (awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000) == null) throw new AssertionError("no init result");
-        com.mitanix.sdk.plugin.XLUserPlugin.getInstance().login();
-        vn.talvifen.library.DzoPopupLogin popup = vn.talvifen.library.DzoPopupLogin.getInstance();
-        if (!waitFor(() -> popup.dialog != null && popup.dialog.isShowing(), 10000)) throw new AssertionError("no login popup");
-        popup.dialog.findViewById(vn.talvifen.library.R.id.login_BtnPlayAsGuest).performClick();
-        JSONObject result = awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, 15000);
-        if (result == null) throw new AssertionError("no login result");
-        return result;
+    /** The first result with this code that reached the game after its first {@code from} messages; null after the timeout. */
+    public static JSONObject awaitGameResult(int code, int from, long timeoutMs) {
+        JSONObject[] found = new JSONObject[1];
+        waitFor(() -> {
+            for (int i = from; i < UnityPlayer.messages.size(); i++) {
+                try {
+                    JSONObject result = new JSONObject(UnityPlayer.messages.get(i).message());
+                    if (result.getInt("code") == code) {
+                        found[0] = result;
+                        return true;
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            return false;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** The game asks for login and the SDK's login popup comes up; returns it. */
+    public static DzoPopupLogin loginPopup() {
+        XLUserPlugin.getInstance().login();
+        if (!waitFor(() -> DzoPopupLogin.getInstance().dialog != null && DzoPopupLogin.getInstance().dialog.isShowing(), 10000))
+            throw new AssertionError("no login popup");
+        return DzoPopupLogin.getInstance();
+    }
+
+    /** A guest login through the popup's button; the login result that reached the game. */
+    public static JSONObject loginAsGuest() {
+        int from = UnityPlayer.messages.size();
+        loginPopup().dialog.findViewById(R.id.login_BtnPlayAsGuest).performClick();
+        return awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, from, 15000);
+    }
+
+    /** Launches a host activity of the test's own (e.g. the game as built for another target) as launch() does. */
+    public static <T extends ChannelActivity> ActivityController<T> launch(Class<T> host) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
+        return Robolectric.buildActivity(host, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /** Runs the action with System.exit stopped: the SDK ends the process on a crash and on the server's exit and restart commands. */
+    public static void withoutExit(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.mitanix.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mitanix.sdk.TestHost;
+import com.mitanix.sdk.XLCode;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +29,9 @@ import java.util.Map;
 public class RoleAndEventsTest {
     @Test
     public void theGamesRoleAndEventsReachTheServerAndTheAnalytics() throws Exception {
-        JSONObject login = TestHost.guestLogin();
+        TestHost.launch();
+        assertNotNull(TestHost.awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000));
+        JSONObject login = TestHost.loginAsGuest();
         String token = new JSONObject(login.getJSONObject("data").getString("gameToken")).getString("token");
         List<Pair<String, Map<String, Object>>> appsFlyer = AppsFlyerLib.getInstance().events;
         List<Pair<String, Bundle>> firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events;
