@@ -19,8 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,7 +57,7 @@ public class DzoServerStandIn {
     public volatile String permissions = "app_inapp_payment,app_vi_payment,fb_user_likes", fanpageId = "", groupId = "", broadCastInfo = "";
     volatile String maintenance, newVersion, newVersionUrl;
     volatile boolean maintenanceImage, logsRefused;
-    volatile JsonObject nextPing;
+    final Queue<JsonObject> pings = new ConcurrentLinkedQueue<>(), eventReplies = new ConcurrentLinkedQueue<>(); // the next replies, in order
 
     HttpServer server;
     ExecutorService executor;
@@ -89,7 +91,8 @@ public class DzoServerStandIn {
     public void setMaintenance(String msg, boolean withImage) { maintenance = msg; maintenanceImage = withImage; }
     public void setNewVersion(String version, String storeUrl) { newVersion = version; newVersionUrl = storeUrl; }
     public void setLogsRefused(boolean refused) { logsRefused = refused; }
-    public void setPingCommand(int status, String msg, String redirectUrl) { JsonObject r = reply(status, msg); if (redirectUrl != null) r.addProperty("redirect_url", redirectUrl); nextPing = r; }
+    public void setEventCommand(int status, String msg, String blockedUiJson) { JsonObject r = reply(status, msg); r.addProperty("BlockedUI_List_Json", blockedUiJson); eventReplies.add(r); }
+    public void setPingCommand(int status, String msg, String redirectUrl) { JsonObject r = reply(status, msg); if (redirectUrl != null) r.addProperty("redirect_url", redirectUrl); pings.add(r); }
 
     public List<String> eventNames() {
         List<String> names = new CopyOnWriteArrayList<>();
@@ -180,13 +183,14 @@ public class DzoServerStandIn {
                 return reply(0, "");
             case "TrackingApp/Ping": {
                 if (hash == null) return reply(100, "");
-                JsonObject r = nextPing != null ? nextPing : reply(0, System.currentTimeMillis() / 1000 + "|300");
-                nextPing = null;
-                return r;
+                JsonObject r = pings.poll();
+                return r != null ? r : reply(0, System.currentTimeMillis() / 1000 + "|300");
             }
-            case "TrackingApp/TrackingEvent":
+            case "TrackingApp/TrackingEvent": {
                 events.add(b);
-                return reply(0, "");
+                JsonObject r = eventReplies.poll();
+                return r != null ? r : reply(0, "");
+            }
             case "TrackingApp/LogsDetail": {
                 if (logsRefused) return reply(1, "Logs refused");
                 String key = Encryptor.GetMd5Hash(publicKey + deviceId + SECRET_SALT);
