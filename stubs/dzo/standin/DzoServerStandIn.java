@@ -3,6 +3,7 @@ package dzo.standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -18,8 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +39,7 @@ public class DzoServerStandIn {
     public final List<String> paths = new CopyOnWriteArrayList<>();
     public final List<JsonObject> events = new CopyOnWriteArrayList<>(), roleInfos = new CopyOnWriteArrayList<>(), clientConfigs = new CopyOnWriteArrayList<>();
     public final List<String> referrers = new CopyOnWriteArrayList<>(), giftCodes = new CopyOnWriteArrayList<>(), webResponses = new CopyOnWriteArrayList<>();
+    public final List<String> logs = new CopyOnWriteArrayList<>(); // the log lines taken, decrypted
     public final Map<String, String> notificationTokens = new ConcurrentHashMap<>(); // deviceId -> push token
     public final Map<String, String> hashIds = new ConcurrentHashMap<>(); // "dzo:user", "guest:device", "fb:token", "gg:email", "apple:email" -> HashId
     public final Map<String, String> tokens = new ConcurrentHashMap<>(); // issued, not revoked token -> HashId
@@ -52,8 +56,8 @@ public class DzoServerStandIn {
     public final List<String> banners = new CopyOnWriteArrayList<>(List.of("banner1.png"));
     public volatile String permissions = "app_inapp_payment,app_vi_payment,fb_user_likes", fanpageId = "", groupId = "", broadCastInfo = "";
     volatile String maintenance, newVersion, newVersionUrl;
-    volatile boolean maintenanceImage;
-    volatile JsonObject nextPing;
+    volatile boolean maintenanceImage, logsRefused;
+    final Queue<JsonObject> pings = new ConcurrentLinkedQueue<>(), eventReplies = new ConcurrentLinkedQueue<>(); // the next replies, in order
 
     HttpServer server;
     ExecutorService executor;
@@ -86,7 +90,9 @@ public class DzoServerStandIn {
     public void setScore(String hashId, long score) { scores.put(hashId, score); }
     public void setMaintenance(String msg, boolean withImage) { maintenance = msg; maintenanceImage = withImage; }
     public void setNewVersion(String version, String storeUrl) { newVersion = version; newVersionUrl = storeUrl; }
-    public void setPingCommand(int status, String msg, String redirectUrl) { JsonObject r = reply(status, msg); if (redirectUrl != null) r.addProperty("redirect_url", redirectUrl); nextPing = r; }
+    public void setLogsRefused(boolean refused) { logsRefused = refused; }
+    public void setEventCommand(int status, String msg, String blockedUiJson) { JsonObject r = reply(status, msg); r.addProperty("BlockedUI_List_Json", blockedUiJson); eventReplies.add(r); }
+    public void setPingCommand(int status, String msg, String redirectUrl) { JsonObject r = reply(status, msg); if (redirectUrl != null) r.addProperty("redirect_url", redirectUrl); pings.add(r); }
 
     public List<String> eventNames() {
         List<String> names = new CopyOnWriteArrayList<>();
@@ -177,13 +183,20 @@ public class DzoServerStandIn {
                 return reply(0, "");
             case "TrackingApp/Ping": {
                 if (hash == null) return reply(100, "");
-                JsonObject r = nextPing != null ? nextPing : reply(0, System.currentTimeMillis() / 1000 + "|300");
-                nextPing = null;
-                return r;
+                JsonObject r = pings.poll();
+                return r != null ? r : reply(0, System.currentTimeMillis() / 1000 + "|300");
             }
-            case "TrackingApp/TrackingEvent":
+            case "TrackingApp/TrackingEvent": {
                 events.add(b);
+                JsonObject r = eventReplies.poll();
+                return r != null ? r : reply(0, "");
+            }
+            case "TrackingApp/LogsDetail": {
+                if (logsRefused) return reply(1, "Logs refused");
+                String key = Encryptor.GetMd5Hash(publicKey + deviceId + SECRET_SALT);
+                for (JsonElement d : JsonParser.parseString(str(b, "details")).getAsJsonArray()) logs.add(Encryptor.DecryptString(key, str(d.getAsJsonObject(), "content")));
                 return reply(0, "");
+            }
             case "TrackingApp/Referer":
                 referrers.add(b.toString());
                 return reply(0, "");

@@ -1106,7 +1106,7 @@ public final class DzoSDK
     }
 
     public static boolean isLogCrashEnabled(DzoSDK sdk) {
-        return sdk.logCrashEnabled;
+        return DzoFeatureControl.GetInstance().CheckIfAvailable(DzoGlobalEnum.TypeFeature.Send_Log_Error_Crash_Debug);
     }
 
     public static DzoGlobalClass.LogData getCrashLogData(DzoSDK sdk) {
@@ -3174,6 +3174,7 @@ public final class DzoSDK
 			return;
 		}
 
+		isActive = true;
 		Create(activity);
 		LogClass.d(TAG, ">>> Init Android Native " + TAG + " Ver " + sdkVersion + "." + sdkSubVersion + " | typeServerSDK: "
 				+ serverType.GetValue() + " (" + serverType.toString() + ") | VersionApp: " + dataCheckKey + " <<<");
@@ -3183,7 +3184,6 @@ public final class DzoSDK
 		// The flag is set before scheduleDelayedStart, so a re-entrant Init call from inside scheduleDelayedStart
 		// returns early instead of creating the SDK twice.
 		isInitialized = true;
-		isActive = true;
 		scheduleDelayedStart();
 	}
 
@@ -6671,9 +6671,9 @@ public final class DzoSDK
 
         if (firebaseEnabled) {
             try {
-                String dataLogString = gson.toJson(bundle);
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle);
+                String dataLogString = gson.toJson(bundle);
                 LogClass.d(TAG, "[Firebase] >>> eventName: login | data: " + dataLogString);
             } catch (Exception ex) {
                 LogClass.e(TAG, "[Firebase] [Error] TrackEventGame_Login: " + ex);
@@ -7711,6 +7711,8 @@ public final class DzoSDK
         gameId = prefixUrl + SERVER_FOCUS + "v1/Payment/MultiPayment_CheckType";
         // Client config
         urlClientConfig = prefixUrl + SERVER_FOCUS + "asset/Clientconfig";
+        // Logs (debug, error and crash logs: SendAPILogsDetail)
+        accountName = reportErrorUrl = prefixUrl + SERVER_FOCUS + "TrackingApp/LogsDetail";
     }
     public String hashID;
     public String url_fbShareReferCode_LinkInstallApp;
@@ -8675,10 +8677,10 @@ public final class DzoSDK
 			{
 				try
 				{
-					String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 					FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 					mFirebaseAnalytics.logEvent(eventName, firebaseDefaultDataLog);
+					String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 					LogClass.d(TAG, "[Firebase] >>> eventName: " + eventName + " | data: " + firebaseJson);
 				}
@@ -8791,12 +8793,12 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase gets its predefined achievement event instead of the custom name, with
 				// the content under achievement_id.
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT + " | data: " + firebaseJson);
 			}
@@ -8900,11 +8902,11 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase receives the predefined level-up event with the level under "level".
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.LEVEL_UP + " | data: " + firebaseJson);
 			}
@@ -9021,11 +9023,11 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase records this as its predefined sign-up event.
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.SIGN_UP + " | data: " + firebaseJson);
 			}
@@ -9131,11 +9133,11 @@ public final class DzoSDK
 		{
 			try
 			{
-				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
 				// Firebase records this as its predefined tutorial-complete event.
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_COMPLETE, firebaseDefaultDataLog);
+				String firebaseJson = gson.toJson(firebaseDefaultDataLog);
 
 				LogClass.d(TAG, "[Firebase] >>> eventName: " + FirebaseAnalytics.Event.TUTORIAL_COMPLETE + " | data: " + firebaseJson);
 			}
@@ -9760,8 +9762,8 @@ public final class DzoSDK
         }
         if (firebaseEnabled) {
             try {
-                final String json = gson.toJson(bundle);
                 FirebaseAnalytics.getInstance(currentActivity).logEvent(eventName, bundle);
+                final String json = gson.toJson(bundle);
                 LogClass.d(TAG,"[Firebase] >>> eventName: " + eventName + " | data: " + json);
             } catch (Exception e) {
                 LogClass.e(TAG, "[Firebase] [Error] TrackEventGame_ReEngagements: " + e);
@@ -9848,8 +9850,8 @@ public final class DzoSDK
         }
         if (firebaseEnabled) {
             try {
-                final String json = gson.toJson(bundle);
                 FirebaseAnalytics.getInstance(currentActivity).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+                final String json = gson.toJson(bundle);
                 LogClass.d(TAG,"[Firebase] >>> eventName: " + FirebaseAnalytics.Event.SCREEN_VIEW + " | data: " + json);
             } catch (Exception e) {
                 LogClass.e(TAG, "[Firebase] [Error] TrackEventGame_ScreenView: " + e);
@@ -11862,10 +11864,10 @@ public final class DzoSDK
         // Track Firebase
         if (firebaseEnabled) {
             try {
-                final String data = gson.toJson(firebaseData);
 
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
                 firebaseAnalytics.logEvent(action, firebaseData);
+                final String data = gson.toJson(firebaseData);
 
                 LogClass.d(TAG, "[Firebase] >>> eventName: " + action + " | data: " + data);
             } catch (Exception ex) {
@@ -12189,7 +12191,9 @@ public final class DzoSDK
             if (callback == null) {
                 return;
             }
-            callback.callResult(true);
+            Utilities.PostMethodRequest(currentActivity, apiUrl, jsonString,
+                    response -> callback.callResult(((JSONObject) response).optInt("status", -1) == 0),
+                    error -> callback.callResult(false));
         } catch (Exception ex) {
             String error = "[Error] Process SendAPILogsDetail ex: " + ex;
             LogClass.e(TAG, error);
@@ -12930,9 +12934,9 @@ public final class DzoSDK
     }
 
     // The workers run while the SDK is active: isActive is set by Init and cleared by a crash or
-    // a server stop command.
+    // a server stop command. The ping loop runs while its own flag holds: its stop commands clear it.
     public static boolean isServerOk(DzoSDK sdk) {
-        return sdk.isActive;
+        return sdk.isPingThreadRunning;
     }
 
     public static boolean isTimerRunning(DzoSDK sdk) {
@@ -13041,7 +13045,7 @@ public final class DzoSDK
         return sdk.logLock;
     }
 
-    // Log API addresses: no piece assigns them (SendAPILogsDetail only logs the address).
+    // Log API addresses (initServerUrls sets both to the logs endpoint).
     public static String getAccountName(DzoSDK sdk) {
         return sdk.accountName;
     }
@@ -13280,6 +13284,7 @@ public final class DzoSDK
 
     public static void processDebugLogs(DzoSDK sdk) {
         sdk.startDebugLogUpload();
+        sdk.startDebugLogUploadOrClear();
     }
 
     public static void runPingTask(DzoSDK sdk) {
