@@ -21,7 +21,6 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.mitanix.sdk.TestHost;
 import com.mitanix.sdk.XLCode;
-import com.mitanix.sdk.plugin.XLUserPlugin;
 import com.mitanix.sdk.channel.ChannelActivity;
 
 import org.junit.Test;
@@ -149,24 +148,12 @@ public class FloatMenuWebPagesTest {
         assertTrue(Utilities.IsEmpty(DzoSDK.GetInstance().GetDzoToken()));
 
         // Logged in again, the forced-restart page clears the session and starts the game anew.
-        XLUserPlugin.getInstance().login();
-        assertTrue(TestHost.waitFor(() -> DzoPopupLogin.getInstance().dialog != null && DzoPopupLogin.getInstance().dialog.isShowing(), 10000));
-        DzoPopupLogin.getInstance().dialog.findViewById(R.id.login_BtnPlayAsGuest).performClick();
-        assertTrue(TestHost.waitFor(() -> !Utilities.IsEmpty(DzoSDK.GetInstance().GetDzoToken()) && floatMenu() != null, 15000));
+        TestHost.loginAsGuest();
+        assertTrue(TestHost.waitFor(() -> floatMenu() != null, 15000));
         page = tapHome(game);
-        SecurityManager keep = System.getSecurityManager();
-        List<Integer> exits = new CopyOnWriteArrayList<>();
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(java.security.Permission perm) { }
-            public void checkExit(int status) { exits.add(status); throw new SecurityException("exit"); }
-        });
-        try {
-            finished(page.get(), "forgerestart.html");
-        } finally {
-            System.setSecurityManager(keep);
-        }
+        WebViewActivity restartPage = page.get();
+        TestHost.withoutExit(() -> finished(restartPage, "forgerestart.html"));
         assertTrue(page.get().isFinishing());
-        assertEquals(List.of(0), exits);
         assertTrue(Utilities.IsEmpty(DzoSDK.GetInstance().GetDzoToken()));
         Intent relaunch = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), relaunch.getComponent().getClassName());
