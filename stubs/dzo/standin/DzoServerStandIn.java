@@ -92,7 +92,7 @@ public class DzoServerStandIn {
     public void setNewVersion(String version, String storeUrl) { newVersion = version; newVersionUrl = storeUrl; }
     public void setLogsRefused(boolean refused) { logsRefused = refused; }
     public void setEventCommand(int status, String msg, String blockedUiJson) { JsonObject r = reply(status, msg); r.addProperty("BlockedUI_List_Json", blockedUiJson); eventReplies.add(r); }
-    public void setPingCommand(int status, String msg, String redirectUrl) { JsonObject r = reply(status, msg); if (redirectUrl != null) r.addProperty("redirect_url", redirectUrl); pings.add(r); }
+    public JsonObject setPingCommand(int status, String msg, String redirectUrl) { JsonObject r = reply(status, msg); if (redirectUrl != null) r.addProperty("redirect_url", redirectUrl); pings.add(r); return r; }
 
     public List<String> eventNames() {
         List<String> names = new CopyOnWriteArrayList<>();

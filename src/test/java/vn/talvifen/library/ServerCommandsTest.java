@@ -33,10 +33,12 @@ public class ServerCommandsTest {
     @Test
     public void theServersCommandsOnPingsAndEventsTakeEffectAndItsStopCommandsEndThePing() {
         // The ping replies in turn; each asks for the next ping a second later, the last status-0 one 8 s later.
+        server.banners.clear(); // the only banner is the one a ping sends
         long now = System.currentTimeMillis() / 1000;
         server.setPingCommand(0, now + "|1||0|3", null);
         server.setPingCommand(0, now + "|1|Máy chủ bảo trì lúc 23:00", null);
-        server.setPingCommand(0, now + "|1", "0|" + server.url() + "/SDK/Pages/layout.html");
+        server.setPingCommand(0, now + "|1", "0|" + server.url() + "/SDK/Pages/layout.html").addProperty("Banner_List_Json",
+                "[{\"showType\":0,\"url\":\"" + server.url() + "/SDK/Images/ping-banner.png\",\"redirectUrl\":\"\",\"timeToRemove\":" + (now + 3600) * 1000 + "}]");
         server.setPingCommand(0, now + "|8", "1|" + server.url() + "/Images/clip.mp4");
         server.setPingCommand(100, "0|0|Tài khoản đăng nhập nơi khác", null);
         TestHost.launch();
@@ -53,12 +55,15 @@ public class ServerCommandsTest {
         blocked[0].performClick();
         assertEquals("[S] Tính năng đang bảo trì", ShadowToast.getTextOfLatestToast());
 
-        // The notification count on the float menu's badge, the notice in the broadcast, the web page, the clip.
+        // The notification count on the float menu's badge, the notice in the broadcast, the web page and its banner, the clip.
         assertTrue(TestHost.waitFor(() -> sdk.floatMenus.values().stream().anyMatch(m -> "3".contentEquals(m.notificationButton.getText())), 15000));
         assertTrue(TestHost.waitFor(() -> sdk.dzoBroadcast_Style_00.values().stream()
                 .anyMatch(b -> "Máy chủ bảo trì lúc 23:00".contentEquals(b.textView.getText())), 15000));
         assertTrue(TestHost.waitFor(() -> startedPages().contains(server.url() + "/SDK/Pages/layout.html"), 15000));
         assertTrue(TestHost.waitFor(() -> DzoPopupShowClip.GetInstance().dialog != null && DzoPopupShowClip.GetInstance().dialog.isShowing(), 15000));
+        // The banner waits for the clip; once the clip is closed, its image is fetched to show it.
+        DzoPopupShowClip.GetInstance().dialog.findViewById(vn.talvifen.library.R.id.Dzo_Poppup_ShowClip_ButtonClose).performClick();
+        assertTrue(TestHost.waitFor(() -> server.paths.contains("/SDK/Images/ping-banner.png"), 15000));
 
         // Forced logout: the server's notice, and the game is logged out; no ping follows.
         assertTrue(TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
