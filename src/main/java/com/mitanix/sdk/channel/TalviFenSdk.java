@@ -163,13 +163,15 @@ public class TalviFenSdk {
                                             + "，sku : " + result.sku + "，itemID : " + result.itemID + "，roleID : " + result.roleID
                                             + "，gameTransaction : " + result.gameTransaction + "，lastHashID : " + result.lastHashID
                                             + "，msg : " + result.msg);
-                                    // Only a Success status is reported; any other status sends no
-                                    // result to the game.
+                                    // A Success status is reported as pay success; any other status
+                                    // is reported as pay failure.
                                     if (result.status == Result.Status.Success) { // 支付成功
                                         XLSDK.getInstance().onResult(XLCode.CODE_PAY_SUCCESS, "支付成功");
                                         // A successful purchase also registers the coin balance
                                         // listener.
                                         sendRedDiamondAmountToClient();
+                                    } else {
+                                        XLSDK.getInstance().onResult(XLCode.CODE_PAY_FAIL, "支付失败");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
