@@ -17,6 +17,12 @@ public class UnityPlayer extends FrameLayout {
         super(context);
     }
 
+    public void pause() { }
+
+    public void resume() { }
+
+    public void quit() { }
+
     public static void UnitySendMessage(String gameObject, String method, String message) {
         Message m = new Message(gameObject, method, message);
         messages.add(m);

@@ -30,6 +30,18 @@ public class UnityPlayer20Activity extends Activity {
         XLSDK.getInstance().onCreate(this, savedInstanceState);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mUnityPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mUnityPlayer.resume();
+    }
+
     public void updateContentView() {
         setContentView(mUnityPlayer);
     }
@@ -55,6 +67,7 @@ public class UnityPlayer20Activity extends Activity {
     @Override
     protected void onDestroy() {
         XLSDK.getInstance().onDestroy();
+        mUnityPlayer.quit();
         super.onDestroy();
     }
 }
