@@ -56,7 +56,7 @@ public final class DeviceInfo {
         obj.addProperty("typeEngineDev", "SDKAndroidNative");
         // The platform value is cast to byte, so it is written as a JSON number.
         obj.addProperty("platform", (byte) DzoGlobalEnum.PlatformDevice.ANDROID.GetValue());
-        obj.addProperty("isRooted", "false");
+        obj.addProperty("isRooted", IsRooted() + "");
         obj.addProperty("brand", brand);
         obj.addProperty("model", model);
         obj.addProperty("board", board);
