@@ -74,7 +74,7 @@ public class DzoPAD {
     public String dateStamp;
     public int totalFile;
     public int extractedCount;
-    public ModeDownload modeDownload = ModeDownload.None;
+    public volatile ModeDownload modeDownload = ModeDownload.None;
     public static final String ASSETS_DIR = "assets";
 
     public boolean initialized;
@@ -222,6 +222,8 @@ public class DzoPAD {
         // file on every call.
         if (!Utilities.IsEmpty(logError)) {
             logError += "\n";
+        } else {
+            logError = "";
         }
         logError += msg;
         SaveLogError();
@@ -250,7 +252,7 @@ public class DzoPAD {
             this.assetManager = DzoSDK.currentActivity.getAssets();
 
             //Khoi tao danh sach command
-            listCommands = new ArrayList<>();
+            listCommands = Collections.synchronizedList(new ArrayList<CommandDownload>());
 
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("dd_MM_yyyy");
             this.dateStamp = format.format(new Date());
@@ -530,6 +532,10 @@ public class DzoPAD {
         File flag = new File(getFlagPath());
         if (flag.exists()) {
             LogClass.d(DzoSDK.TAG, "OK load file UnZip");
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
             this.processedCount++;
             if (this.modeDownload == ModeDownload.InstallTime) {
                 if (this.processedCount >= this.installTimeCount) {
@@ -560,8 +566,7 @@ public class DzoPAD {
 
                 byte[] buffer = new byte[BUFFER_SIZE];
 
-                try {
-                    ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+                try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
 
                     int size = zipInputStream.available();
 
@@ -600,29 +605,28 @@ public class DzoPAD {
                             int numberFileName = destFile.getName().replace(destFile.getParent(), "").length();
 
                             //Tiến hành Unzip file from stream to dir.zip
-                            if (destFile.createNewFile()) {
+                            if (destFile.createNewFile() || destFile.isFile()) {
                                 //Log create file
                                 LogClass.d(DzoSDK.TAG, "Unzipping create file: [" + fileName + "]");
 
-                                // This is only reached when createNewFile made a new file. If the
-                                // file already exists, createNewFile returns false and the entry
-                                // is logged and skipped, so earlier extracted files are never
-                                // overwritten.
-                                FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-                                int count = 0;
-                                // read returns -1 at the end of the current entry, not the end of
-                                // the archive.
-                                while ((count = zipInputStream.read(buffer)) != -1) {
+                                // This is reached when createNewFile made a new file or the file
+                                // already exists, in which case earlier extracted content is
+                                // overwritten. Otherwise the entry is logged and skipped.
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
+                                    int count = 0;
+                                    // read returns -1 at the end of the current entry, not the end of
+                                    // the archive.
+                                    while ((count = zipInputStream.read(buffer)) != -1) {
 
-                                    fileOutputStream.write(buffer, 0, count);
+                                        fileOutputStream.write(buffer, 0, count);
+                                    }
+                                    //Update progress unzip
+                                    double percen = 1000.0 * extractedCount / totalFile;
+                                    int p = (int) percen;
+                                    DzoPopupPAD.GetInstance().UpdateProgressUnZip(p);
+
+                                    zipInputStream.closeEntry();
                                 }
-                                //Update progress unzip
-                                double percen = 1000.0 * extractedCount / totalFile;
-                                int p = (int) percen;
-                                DzoPopupPAD.GetInstance().UpdateProgressUnZip(p);
-
-                                zipInputStream.closeEntry();
-                                fileOutputStream.close();
                             } else {
                                 //Ghi log error
                                 String msg = "UnZip | Failed to create file " + destFile.getName();
@@ -644,6 +648,7 @@ public class DzoPAD {
                     // Closing the ZipInputStream also closes the stream passed in.
                     zipInputStream.close();
                 } catch (Exception e) {
+                    extractionFailed = true;
                     if (DzoSDK.currentActivity != null) {
                         String msg = "UnZip: " + e;
                         if (DzoSDK.GetInstance().IsInitialized()) {
@@ -654,21 +659,25 @@ public class DzoPAD {
                 }
 
                 //Skeep thể hiện đã unzip xong
-                processedCount++;
+                int processed = incrementProcessedCount();
                 if (modeDownload == ModeDownload.InstallTime) {
-                    if (processedCount >= installTimeCount) {
+                    if (processed >= installTimeCount) {
 
                         DzoSDK.GetInstance().TrackEventGame_ScreenView(DzoSDK.currentActivity, "PAD_End_InstallTime");
                         //Create flag đánh dấu đã unzip thành công
                         File flag = new File(getFlagPath());
                         try {
                             //Đánh dấu đã unzip thành công
-                            flag.createNewFile();
+                            if (!extractionFailed) {
+                                flag.createNewFile();
 
-                            if (allowPlayOnDownload == false) {
-                                // Without play during download, the app restarts once extraction
-                                // is complete so the new files are loaded.
-                                Utilities.RestartApp(DzoSDK.currentActivity);
+                                if (allowPlayOnDownload == false) {
+                                    // Without play during download, the app restarts once extraction
+                                    // is complete so the new files are loaded.
+                                    Utilities.RestartApp(DzoSDK.currentActivity);
+                                }
+                            } else {
+                                DzoPopupPAD.GetInstance().Hide();
                             }
                         } catch (Exception e) {
                             if (DzoSDK.currentActivity != null) {
@@ -679,19 +688,24 @@ public class DzoPAD {
                                 AddLogError("InstallTime | msg: " + msg);
                             }
                         }
+                        resetState();
                     }
                 } else if (modeDownload == ModeDownload.FastFollow) {
-                    if (processedCount >= fastFollowCount) {
+                    if (processed >= fastFollowCount) {
 
                         DzoSDK.GetInstance().TrackEventGame_ScreenView(DzoSDK.currentActivity, "PAD_End_InstallTime");
                         //Create flag đánh dấu đã unzip thành công
                         File flag = new File(getFlagPath());
                         try {
                             //Đánh dấu đã unzip thành công
-                            flag.createNewFile();
+                            if (!extractionFailed) {
+                                flag.createNewFile();
 
-                            if (allowPlayOnDownload == false) {
-                                Utilities.RestartApp(DzoSDK.currentActivity);
+                                if (allowPlayOnDownload == false) {
+                                    Utilities.RestartApp(DzoSDK.currentActivity);
+                                }
+                            } else {
+                                DzoPopupPAD.GetInstance().Hide();
                             }
                         } catch (Exception e) {
                             if (DzoSDK.currentActivity != null) {
@@ -703,6 +717,7 @@ public class DzoPAD {
                             }
 
                         }
+                        resetState();
                     }
                 }
             }
@@ -726,7 +741,7 @@ public class DzoPAD {
 
     /**
      * p is the path of a zip file and d is the extraction folder. The already-installed shortcut
-     * compares only with fastFollowCount and does not reset state.
+     * compares only with fastFollowCount and resets state once it is reached.
      */
     public void Unzip_1(String p, String d) {
         try {
@@ -737,6 +752,7 @@ public class DzoPAD {
 
                 if (this.processedCount >= this.fastFollowCount) {
                     DzoPopupPAD.GetInstance().Hide();
+                    resetState();
                 }
                 return;
             }
@@ -812,8 +828,15 @@ public class DzoPAD {
 
                 // The listener is registered before fetch so that no state update from the fetch
                 // is missed. Only missing packs are fetched.
+                this.downloadedCount = assetHasPackCount;
                 packManager.registerListener(stateListener);
                 packManager.fetch(assetFastFollow_NotExists);
+                // Packs already on the device get no download update, so they are extracted now.
+                for (int i = 0; i < dest.length; i++) {
+                    if (!Utilities.IsEmpty(dest[i])) {
+                        checkAndUnzip(this.fastFollowAssets[i]);
+                    }
+                }
             }
         } catch (Exception ex) {
             if (DzoSDK.currentActivity != null) {
@@ -832,8 +855,11 @@ public class DzoPAD {
 
 
     public final void resetState() {
-        // Clears the asset lists and counts only. modeDownload, processedCount, downloadedCount
+        // Clears the asset lists, counts, modeDownload and processedCount. downloadedCount
         // and extractedCount keep their values.
+        this.modeDownload = ModeDownload.None;
+        this.processedCount = 0;
+        this.extractionFailed = false;
         this.fastFollowAssets = null;
         this.installTimeAssets = null;
         this.allowPlayOnDownload = false;
@@ -865,11 +891,13 @@ public class DzoPAD {
                         }
 
                         CommandDownload cmd = listCommands.get(0);
-                        // Only InstallTime commands are dispatched here. A queued FastFollow
-                        // command falls through and is removed without running.
+                        // InstallTime and FastFollow commands are dispatched here.
                         switch (cmd.modeDownload) {
                             case InstallTime:
                                 InitInstallTime(cmd.assets, cmd.locationExport, cmd.totalfile);
+                                break;
+                            case FastFollow:
+                                InitFastFollow(cmd.assets, cmd.locationExport, cmd.totalfile, cmd.allowPlayOnDownload);
                                 break;
                         }
 
@@ -969,14 +997,17 @@ public class DzoPAD {
 
     public final void checkDirectory(String destinationDirectory, String dir) {
         File directory = new File(destinationDirectory, dir);
-        // Runs only when the folder is missing. exec starts chmod without waiting for it, and
-        // mkdirs then creates the folder along with any missing parents.
+        // Runs only when the folder is missing. mkdirs creates the folder along with any missing
+        // parents, then chmod runs on it and is waited for.
         if (!directory.isDirectory()) {
             try {
+                directory.mkdirs();
                 // Path passed as a separate argument so spaces are not split
                 String[] command = {"chmod", "755", directory.getAbsolutePath()};
                 Runtime runtime = Runtime.getRuntime();
-                runtime.exec(command);
+                Process process = runtime.exec(command);
+                process.waitFor();
+                process.destroy();
             } catch (Exception ex) {
                 if (DzoSDK.currentActivity != null) {
                     String msg = "DirChecker | Failed to create folder [0]" + " | folder: " + directory.getName() + " | destination: " + destinationDirectory + " | dir: " + dir + " | ex: " + ex;
@@ -1026,6 +1057,12 @@ public class DzoPAD {
      * or fastFollowCount depending on the mode.
      */
     public int processedCount;
+
+    private volatile boolean extractionFailed;
+
+    private synchronized int incrementProcessedCount() {
+        return ++processedCount;
+    }
 
     public final void checkAndUnzip(String unZipFileName) {
         try {
@@ -1162,24 +1199,23 @@ public class DzoPAD {
             if (!tmpFile.exists())
                 tmpFile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(tmpFile, false);
-
-            int read = 0;
-            buffer = new byte[8192];
-            // A null stream produces an empty temp file instead of an exception.
-            if (is != null) {
-                while ((read = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, read);
+            try (FileOutputStream fos = new FileOutputStream(tmpFile, false)) {
+                int read = 0;
+                buffer = new byte[8192];
+                // A null stream produces an empty temp file instead of an exception.
+                if (is != null) {
+                    while ((read = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, read);
+                    }
                 }
             }
-
-            fos.close();
 
             // Extraction reads the temp file, since the copy above used up the stream passed in, and
             // targets a fixed cache folder under the app's files directory.
             UnZip(new FileInputStream(tmpFile), "/data/data/" + this.packageName + "/files/cache/dlc");
         } catch (Exception ex) {
             ex.printStackTrace();
+            AddLogError("unzipFromStream failed: " + ex);
         }
     }
 }
