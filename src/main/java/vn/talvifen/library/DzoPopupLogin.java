@@ -3,6 +3,7 @@ package vn.talvifen.library;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -94,7 +95,7 @@ public class DzoPopupLogin {
 					// calls are ignored. One built on an older activity is hidden first. hide()
 					// runs inline here because this runnable is already on the UI thread, so
 					// dialog is null before the new one is made.
-					if (dialog != null && dialog.getContext().equals(DzoSDK.currentActivity))
+					if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext().equals(DzoSDK.currentActivity))
 						return;
 					else if (dialog != null)
 						hide();
