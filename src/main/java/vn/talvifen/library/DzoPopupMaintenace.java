@@ -24,7 +24,7 @@ public class DzoPopupMaintenace
      * 0 means the download is pending, 1 means it loaded, 2 means it failed. The download
      * callbacks write it and the waiter thread reads it.
      */
-    public byte loadStatus = 0;
+    public volatile byte loadStatus = 0;
 
     public Dialog dialog;
     public ImageView contentImage;
@@ -101,9 +101,10 @@ public class DzoPopupMaintenace
                             continue;
                         }
                         // A status of 2, or 0 after the timeout, leaves the popup hidden.
-                        if (loadStatus == 1)
+                        Activity activity = DzoSDK.currentActivity;
+                        if (loadStatus == 1 && activity != null)
                         {
-                            DzoSDK.currentActivity.runOnUiThread(new Runnable()
+                            activity.runOnUiThread(new Runnable()
                             {
                                 @Override
                                 public void run()
