@@ -201,14 +201,16 @@ public class DzoPopupShareReferrerCode {
                                                              // stream below then overwrites its contents.
                                                              f.createNewFile();
                                                              FileOutputStream fo = new FileOutputStream(f);
-                                                             fo.write(bytes.toByteArray());
-                                                             fo.close();
+                                                             try {
+                                                                 fo.write(bytes.toByteArray());
+                                                             } finally {
+                                                                 fo.close();
+                                                             }
 
                                                              Intent share = new Intent(Intent.ACTION_SEND);
                                                              share.setType("image/jpeg");
-                                                             // This path is written out separately from f above,
-                                                             // so the two must name the same file.
-                                                             share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                                                             // The URI is built from f above, so both name the same file.
+                                                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                                                              DzoSDK.currentActivity.startActivity(Intent.createChooser(share, "Share Image"));
                                                          }
                                                          else {
