@@ -20,7 +20,7 @@ class DzoSDK$13 implements Runnable {
     public final DzoSDK sdk;
     public final DzoConnectCallBack connectCallback;
     public final MyCallback callback;
-    public boolean requestDone;
+    public volatile boolean requestDone;
     public boolean initialized;
 
     public DzoSDK$13(DzoSDK sdk, DzoConnectCallBack dzoConnectCallBack, MyCallback myCallback) {
