@@ -139,10 +139,11 @@ public class FacebookAPI {
             return;
         }
 
-        // When the feature is not available for this version, the method only logs and returns.
-        // The callback is not called on this path.
+        // When the feature is not available for this version, the method logs and returns.
+        // The callback gets false on this path.
         if (!DzoFeatureControl.GetInstance().CheckIfAvailable(DzoGlobalEnum.TypeFeature.CheckIfLikeFB)) {
             LogClass.e(DzoSDK.TAG, "[FacebookAPI] [Error] CheckIfLikesFanpage: " + DzoFeatureControl.GetInstance().GetVersionAvailableInfo(DzoGlobalEnum.TypeFeature.CheckIfLikeFB) );
+            callback.callResult(false);
             return;
         }
 
@@ -152,7 +153,9 @@ public class FacebookAPI {
             // posted back to the UI thread.
             thread = new Thread(new Runnable() {
                 // Set once the login flow has returned a profile
-                public boolean hasCallback = false;
+                public volatile boolean hasCallback = false;
+                // Set once the login flow has ended without a profile
+                public volatile boolean loginFailed = false;
 
                 @Override
                 public void run() {
@@ -170,6 +173,7 @@ public class FacebookAPI {
                                 if (profile != null) {
                                     hasCallback = true;
                                 } else {
+                                    loginFailed = true;
                                     if (callback != null) {
                                         callback.callResult(false);
                                     }
@@ -178,8 +182,11 @@ public class FacebookAPI {
                         });
                         // hasCallback is set only for a non-null profile. A null profile reports
                         // false to the caller instead.
-                        while (hasCallback == false) {
+                        while (hasCallback == false && loginFailed == false) {
                             Thread.sleep(100);
+                        }
+                        if (loginFailed) {
+                            return;
                         }
 
                         // The web view opens under the "CheckIfLikeFanpage" key only after login
