@@ -18,7 +18,7 @@ public class LoadingDialog {
     public TextView textView;
     public int dotCount;
     public boolean running;
-    public Thread dotThread;
+    public volatile Thread dotThread;
 
     public static int defaultUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -121,8 +121,8 @@ public class LoadingDialog {
     }
 
     // Cycles the trailing dots of the loading text every 500 ms while running
-    public final void startDotAnimation() {
-        if (dotThread != null && dotThread.isAlive()) return;
+    public final synchronized void startDotAnimation() {
+        if (running && dotThread != null && dotThread.isAlive()) return;
 
         if(running) return;
 
@@ -131,13 +131,13 @@ public class LoadingDialog {
             public void run() {
                 try {
                     dotCount = 0;
-                    while (running && LoadingDialog.this != null && textView != null) {
+                    while (running && dotThread == Thread.currentThread() && LoadingDialog.this != null && textView != null) {
                         try {
                             dotThread.sleep(500);
                         } catch (Exception ex) {
                         }
 
-                        if (!running) {
+                        if (!running || dotThread != Thread.currentThread()) {
                             break;
                         }
 
@@ -159,8 +159,12 @@ public class LoadingDialog {
                         });
                     }
 
-                    running = false;
-                    dotThread = null;
+                    synchronized (LoadingDialog.this) {
+                        if (dotThread == Thread.currentThread()) {
+                            running = false;
+                            dotThread = null;
+                        }
+                    }
                 } catch (Exception ex) {
                 }
             }
