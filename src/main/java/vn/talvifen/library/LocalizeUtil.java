@@ -68,6 +68,9 @@ public class LocalizeUtil {
                     loadVietnamese();
                     stringTables.add(viStrings);
             }
+            while (stringTables.size() <= language.GetValue()) {
+                stringTables.add(0, null);
+            }
         }
     }
 
