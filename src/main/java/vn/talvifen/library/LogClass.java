@@ -111,10 +111,20 @@ public class LogClass {
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "threadtime"});
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                logs.add(line);
+            try {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    logs.add(line);
+                }
+            } finally {
+                reader.close();
+                process.destroy();
             }
-            Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            Process clearProcess = Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            try {
+                clearProcess.waitFor();
+            } finally {
+                clearProcess.destroy();
+            }
         } catch (Exception ignored) {
         }
         return logs;
