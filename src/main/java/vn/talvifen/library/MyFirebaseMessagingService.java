@@ -189,6 +189,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 nextClass = DzoSDK.currentActivity.getClass();
             }
 
+            if(nextClass == null) {
+                nextClass = WebViewActivity.class;
+            }
+
             Intent intent = new Intent(this, nextClass);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
