@@ -71,7 +71,12 @@ public class OverlaysTest {
 
         // The 18+ tag: four quick taps show the ping time.
         assertTrue(TestHost.waitFor(() -> window(Dzo18PlusFloating.class) != null && events.contains("18+ show"), 10000));
-        for (int i = 0; i < 4; i++) tap(window(Dzo18PlusFloating.class));
+        Dzo18PlusFloating tag = (Dzo18PlusFloating) window(Dzo18PlusFloating.class);
+        for (int i = 0; i < 4; i++) {
+            tap(tag);
+            // Each tap snaps the tag to its edge; touches wait until it is there.
+            assertTrue(TestHost.waitFor(() -> !tag.touchLocked, 1000));
+        }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("ms"));
 
         // The clip that the server's ping asked for; its close button closes it.

@@ -137,7 +137,7 @@ public class Dzo18PlusFloating  extends RelativeLayout {
                 else {
                     // Repeated taps within a second show the ping
                     if (System.currentTimeMillis() < lastToastTime) {
-                        if (++clickTimes >= 4) {
+                        if (clickTimes + 1 >= 4) {
                             lastToastTime = System.currentTimeMillis() + 1000; // 1s
                             clickTimes = 0;
                             try {
@@ -425,6 +425,7 @@ public class Dzo18PlusFloating  extends RelativeLayout {
         }
         homeX = targetX;
         homeY = targetY;
+        touchLocked = true;
         animThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -488,6 +489,7 @@ public class Dzo18PlusFloating  extends RelativeLayout {
                             curActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (floatingView.getWindowToken() == null) return;
                                     layoutParams.x = (int) finalPosX;
                                     layoutParams.y = (int) finalPosY;
                                     windowManager.updateViewLayout(floatingView, layoutParams);
