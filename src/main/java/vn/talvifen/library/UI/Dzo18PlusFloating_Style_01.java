@@ -406,6 +406,7 @@ public class Dzo18PlusFloating_Style_01 {
         if(moveThread != null && moveThread.isAlive())return;
         tagX = destinationX;
         tagY = destinationY;
+        isMoving = true;
 
         moveThread = new Thread(new Runnable() {
             @Override
