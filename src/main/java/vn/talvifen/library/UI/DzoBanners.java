@@ -354,6 +354,8 @@ public class DzoBanners {
             } catch (Exception ex) {
                 String tag = DzoSDK.TAG;
                 LogClass.e(tag, ">>> [Error] [DzoBanners] Show : " + ex.toString());
+                dialog = null;
+                state = State.Hide;
             }
         });
     }
@@ -518,7 +520,9 @@ public class DzoBanners {
                     }
                 }
             } catch (Exception e) {
-
+                String tag = DzoSDK.TAG;
+                LogClass.e(tag, ">>> [Error] [DzoBanners] Close : " + e.toString());
+                Hide();
             }
         });
     }
@@ -654,10 +658,11 @@ public class DzoBanners {
         countDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop runs until the dialog is hidden, StopCountDown clears the flag, or
-                // endTime is zero or below. It reads endTime on every tick, so a banner shown next
-                // keeps this same thread counting to its own end time.
-                while (state != State.Hide && isCountingDown && endTime > 0) {
+                // The loop runs until the dialog is hidden, StopCountDown clears the flag, endTime
+                // is reached, or a newer countdown thread replaces this one. It reads endTime on
+                // every tick, so a banner shown next keeps this same thread counting to its own
+                // end time.
+                while (state != State.Hide && isCountingDown && endTime > System.currentTimeMillis() && countDownThread == Thread.currentThread()) {
                     try {
                         // sleep is static and pauses the calling countdown thread, so the first
                         // update appears about one second after start.
@@ -688,10 +693,14 @@ public class DzoBanners {
                         LogClass.e(tag, "Lỗi: " + e);
                     }
                 }
-                isCountingDown = false;
-                // If the loop ended while the dialog is still up, the current banner is closed.
-                if (state == State.Show) {
-                    CloseCurrentBanner();
+                if (countDownThread == Thread.currentThread()) {
+                    boolean expired = isCountingDown && endTime > 0 && endTime <= System.currentTimeMillis();
+                    isCountingDown = false;
+                    // If this banner's end time passed while the dialog is still up, the current
+                    // banner is closed.
+                    if (state == State.Show && expired) {
+                        CloseCurrentBanner();
+                    }
                 }
             }
         });
