@@ -95,6 +95,9 @@ public class DzoBroadcast_Style_01 {
                             originalState = State.Hide;
                             running = false;
                             rootLayout.setVisibility(View.GONE);
+                            if (rootLayout.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+                            }
                             // Banners are kept per activity class name, and the entry is dropped
                             // once this one hides.
                             DzoBroadcast_Style_01 old_Style_01 = (DzoBroadcast_Style_01) DzoSDK.GetInstance().dzoBroadcast_Style_01.get(activity.getClass().getName());
