@@ -210,7 +210,7 @@ public class DzoFloatMenu extends RelativeLayout implements SensorEventListener 
                 targetX = halfIconWidth;
 
             } else {
-                anchorX = screenCenterX - halfIconHeight;
+                anchorX = screenCenterX - halfIconWidth;
                 targetX = 0f;
             }
             anchorY = 0f;
@@ -234,7 +234,7 @@ public class DzoFloatMenu extends RelativeLayout implements SensorEventListener 
                 targetX = halfIconWidth;
 
             } else {
-                anchorX = screenCenterX - halfIconHeight;
+                anchorX = screenCenterX - halfIconWidth;
                 targetX = 0f;
 
             }
