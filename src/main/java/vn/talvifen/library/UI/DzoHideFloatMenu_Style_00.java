@@ -67,6 +67,9 @@ public class DzoHideFloatMenu_Style_00 extends RelativeLayout
      */
     public void GetRectCheckAgain() {
         try{
+            if (mainButton.getWidth() <= 0 || mainButton.getHeight() <= 0) {
+                return;
+            }
             int[] loc = new int[2];
             mainButton.getLocationOnScreen(loc);
             viewX = loc[0];
