@@ -342,6 +342,7 @@ public class DzoIconRepair extends RelativeLayout {
                             DzoSDK.currentActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getIconView(DzoIconRepair.this).getWindowToken() == null) return;
                                     getLayoutParams(DzoIconRepair.this).x = (int) finalX;
                                     getLayoutParams(DzoIconRepair.this).y = (int) finalY;
                                     windowManager.updateViewLayout(getIconView(DzoIconRepair.this), getLayoutParams(DzoIconRepair.this));
