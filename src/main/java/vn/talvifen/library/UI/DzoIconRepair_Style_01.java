@@ -405,6 +405,7 @@ public class DzoIconRepair_Style_01
 		// Stored before the thread starts, so an interrupted animation still places the icon here.
 		savedX = destination_X;
 		savedY = destination_Y;
+		isAnimating = true;
 
 		animThread = new Thread(new Runnable()
 		{
