@@ -260,7 +260,7 @@ public class DzoPopupCheckLikeFB {
 
     public final void startDotAnimation() {
         // Only one dot thread at a time; a second Show reuses the running loop.
-        if (dotThread != null && dotThread.isAlive()) {
+        if (dotThread != null && dotThread.isAlive() && dotAnimating) {
             // Already running, exit immediately
             return;
         }
@@ -278,13 +278,13 @@ public class DzoPopupCheckLikeFB {
                     dotCount = 0;
 
                     // Let's keep dot animation running
-                    while (dotAnimating && dotAnimating && checkingText != null) {
+                    while (dotAnimating && dotThread == Thread.currentThread() && checkingText != null) {
                         try {
                             Thread.sleep(500);
                         } catch (Exception eThread) {
                         }
 
-                        if (!dotAnimating) {
+                        if (!dotAnimating || dotThread != Thread.currentThread()) {
                             // Stop animation
                             break;
                         }
@@ -314,8 +314,10 @@ public class DzoPopupCheckLikeFB {
                         });
                     }
 
-                    dotAnimating = false;
-                    dotThread = null;
+                    if (dotThread == Thread.currentThread()) {
+                        dotAnimating = false;
+                        dotThread = null;
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -334,7 +336,7 @@ public class DzoPopupCheckLikeFB {
         }
 
         // Check if thread already run then exit
-        if (fanpageThread != null && fanpageThread.isAlive()) {
+        if (fanpageThread != null && fanpageThread.isAlive() && fanpageChecking) {
             // Already running, exit immediately
             return;
         }
@@ -352,7 +354,7 @@ public class DzoPopupCheckLikeFB {
                         Thread.sleep(3000);
 
                         // Break if fanpageChecking is not started
-                        if (!fanpageChecking || peekInstance() == null) {
+                        if (!fanpageChecking || peekInstance() == null || fanpageThread != Thread.currentThread()) {
                             // Let's exit because no more need to check
                             break;
                         }
@@ -382,7 +384,7 @@ public class DzoPopupCheckLikeFB {
                         while (fanpageChecking && peekInstance() != null && !waitCallback[0]);
 
                         // Check!
-                        if (!fanpageChecking || peekInstance() == null) {
+                        if (!fanpageChecking || peekInstance() == null || fanpageThread != Thread.currentThread()) {
                             // Already dismissed, let's break
                             break;
                         }
@@ -403,7 +405,9 @@ public class DzoPopupCheckLikeFB {
                 }
 
                 // Reset running thread to false
-                fanpageChecking = false;
+                if (fanpageThread == Thread.currentThread()) {
+                    fanpageChecking = false;
+                }
             }
         });
 
