@@ -59,6 +59,7 @@ public class DzoPopupPAD {
         // lấy activity hiện tại
         Activity activity = DzoSDK.currentActivity;
         if (activity == null) return;
+        state = State.Show;
 
         // yêu cầu chạy trên luồng chính
         activity.runOnUiThread(new Runnable() {
@@ -180,7 +181,7 @@ public class DzoPopupPAD {
                     downloadTopText.setText(""+(progress/10)+"%");
 
                     // cập nhật tiến độ dung lượng che độ
-                    downloadBotText.setText("[" + formatSize(downloadedBytes) + "/" + formatSize(totalBytes) + "] [" + minutes + ":" + seconds + "]");
+                    downloadBotText.setText("[" + formatSize(downloadedBytes) + "/" + formatSize(totalBytes) + "] [" + minutes + ":" + (seconds < 10 ? "0" : "") + seconds + "]");
                 }
 
             } catch (Exception ex) {
