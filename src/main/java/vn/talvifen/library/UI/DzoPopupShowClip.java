@@ -2,6 +2,7 @@ package vn.talvifen.library.UI;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -120,10 +121,10 @@ public class DzoPopupShowClip {
             public void run() {
 
                 try {
-                    if (state == State.Show) return;
                     // A dialog still bound to the current activity means a popup already exists,
                     // so no second one is built.
-                    if (dialog != null && dialog.getContext().equals(DzoSDK.currentActivity))
+                    if (state == State.Show && dialog != null && dialog.isShowing()
+                            && ((ContextWrapper) dialog.getContext()).getBaseContext().equals(DzoSDK.currentActivity))
                         return;
 
                     LogClass.d(DzoSDK.TAG, "[DzoPopupShowClip] Show: " + url);
@@ -219,25 +220,25 @@ public class DzoPopupShowClip {
     }
 
     public int dotCount;
-    public Thread thread;
+    public volatile Thread thread;
     public String loadingText;
-    public boolean running;
+    public volatile boolean running;
     public MediaPlayer mediaPlayer;
 
     // Cycles the dots after the loading text until the video is prepared or the popup is hidden
-    public final void startDotAnimation() {
+    public final synchronized void startDotAnimation() {
 
 
-        // At most one dot thread runs at a time. The running flag also blocks a restart while one
-        // is starting.
-        if (thread == null || !thread.isAlive()) {
+        // At most one dot thread animates at a time; a thread that is stopping is replaced and
+        // exits on its next check. The running flag also blocks a restart while one is starting.
+        if (thread == null || !thread.isAlive() || !running) {
             if (running) return;
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         dotCount = 0;
-                        while (running && statusText != null) {
+                        while (running && statusText != null && thread == Thread.currentThread()) {
 
                             try {
                                 Thread.sleep(500);
@@ -246,7 +247,7 @@ public class DzoPopupShowClip {
 
                             // Checked again after sleeping so no text update is posted once the
                             // popup is hidden or the video is ready.
-                            if (running == false) break;
+                            if (running == false || thread != Thread.currentThread()) break;
 
                             DzoSDK.currentActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -265,9 +266,13 @@ public class DzoPopupShowClip {
                                 }
                             });
                         }
-                        running = false;
-                        // Cleared so a later Show can start a fresh thread.
-                        thread = null;
+                        synchronized (DzoPopupShowClip.this) {
+                            if (thread == Thread.currentThread()) {
+                                running = false;
+                                // Cleared so a later Show can start a fresh thread.
+                                thread = null;
+                            }
+                        }
                     } catch (Exception e) {
                     }
                 }
