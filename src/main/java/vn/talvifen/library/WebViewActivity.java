@@ -130,6 +130,11 @@ public class WebViewActivity extends AppCompatActivity {
         currentUrl = "";
         try { DzoSDK.currentActivity.getWindow().getDecorView().setSystemUiVisibility(DzoSDK.ui_flags); } catch (Exception e) {}
     }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        isActive = true;
+    }
 
     public final void loadUrlFromIntent(Intent intent) {
         if (intent != null
