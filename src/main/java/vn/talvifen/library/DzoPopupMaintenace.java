@@ -2,6 +2,7 @@ package vn.talvifen.library;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -115,7 +116,7 @@ public class DzoPopupMaintenace
                                         // is. One left on an older activity is dismissed and
                                         // rebuilt here. Since this already runs on the UI thread,
                                         // hide() clears the old dialog at once.
-                                        if (dialog != null && dialog.getContext().equals(DzoSDK.currentActivity)) return;
+                                        if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext().equals(DzoSDK.currentActivity)) return;
 
                                         if (dialog != null)
                                             hide();

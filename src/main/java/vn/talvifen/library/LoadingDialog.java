@@ -1,5 +1,6 @@
 package vn.talvifen.library;
 
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
@@ -43,7 +44,7 @@ public class LoadingDialog {
             public void run() {
                 try {
                     if (dialog != null) {
-                        if (dialog.getContext().equals(DzoSDK.currentActivity)) return;
+                        if (((ContextWrapper) dialog.getContext()).getBaseContext().equals(DzoSDK.currentActivity)) return;
 
                         Hide();
                     }

@@ -1,6 +1,7 @@
 package vn.talvifen.library.UI;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -173,7 +174,7 @@ public class DzoBanners {
         DzoSDK.currentActivity.runOnUiThread(() -> {
             try {
                 // A dialog already attached to the current activity is kept as is.
-                if (dialog != null && dialog.getContext().equals(DzoSDK.currentActivity)) {
+                if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext().equals(DzoSDK.currentActivity)) {
                     return;
                 }
                 //Old with dif Activity

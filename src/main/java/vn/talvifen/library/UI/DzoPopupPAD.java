@@ -2,6 +2,7 @@ package vn.talvifen.library.UI;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -67,7 +68,7 @@ public class DzoPopupPAD {
             public void run() {
                 try {
                     // kiểm tra dialog hiện tại
-                    if (dialog != null && dialog.getContext().equals(DzoSDK.currentActivity)) return;
+                    if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext().equals(DzoSDK.currentActivity)) return;
 
                     // nếu đã có dialog cũ thì ẩn đi
                     if (dialog != null) Hide();
