@@ -1,6 +1,7 @@
 package com.mitanix.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,8 @@ public class RefusedReceiptTest {
         BillingClient.setTestProduct("gem_100", BillingClient.ProductType.INAPP, "22.000 đ");
         XLPayPlugin.getInstance().pay(new PayParams("gem_100", "item-1", "role-1", "tx-1"));
         assertTrue(TestHost.waitFor(() -> LoadingDialog.GetInstance().dialog == null, 15000));
+        // The game still hears that the payment failed.
+        assertNotNull(TestHost.awaitGameResult(XLCode.CODE_PAY_FAIL, 15000));
 
         // gem_200 is paid at the store, but the server has no payment for it: it refuses the receipt, which stays pending.
         BillingClient.setTestProduct("gem_200", BillingClient.ProductType.INAPP, "44.000 đ");
