@@ -47,6 +47,11 @@ public class AccountLoginTest {
         assertTrue(popup.dialog.isShowing());
         assertNull(TestHost.gameResult(XLCode.CODE_LOGIN_SUCCESS));
 
+        // The game asking for the login again keeps the open popup and what was typed in it.
+        XLUserPlugin.getInstance().login();
+        TestHost.waitFor(() -> false, 300);
+        assertEquals("player1", ((EditText) popup.dialog.findViewById(R.id.login_DzoAcc_UserNameField)).getText().toString());
+
         pass.setText("secret1");
         popup.dialog.findViewById(R.id.login_BtnLogin_DzoAcc).performClick();
         JSONObject data = TestHost.awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, 15000).getJSONObject("data");
