@@ -1624,6 +1624,7 @@ public class DzoFloatMenu extends RelativeLayout implements SensorEventListener 
                             DzoSDK.currentActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getMenuView(DzoFloatMenu.this).getWindowToken() == null) return;
                                     // layoutParams holds ints. Steps from the touch handler are
                                     // whole pixels, so truncation loses nothing there.
                                     getLayoutParams(DzoFloatMenu.this).x = (int) finalCX;
