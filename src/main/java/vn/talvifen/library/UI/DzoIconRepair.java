@@ -257,6 +257,7 @@ public class DzoIconRepair extends RelativeLayout {
         // back to jump straight to the end position.
         this.targetX = targetX;
         this.targetY = targetY;
+        touchBlocked = true;
 
         moveThread = new Thread(new Runnable() {
             @Override
@@ -396,7 +397,7 @@ public class DzoIconRepair extends RelativeLayout {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While blocked, all touches pass through unhandled; only setTouchBlocked sets this.
+        // While blocked, all touches pass through unhandled; set while moveTo slides the icon.
         if (touchBlocked) {
             return false;
         }
