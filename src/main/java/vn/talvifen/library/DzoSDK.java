@@ -3619,8 +3619,8 @@ public final class DzoSDK
             return;
         }
 
-        // The check-type response goes to DzoSDK$45, which starts the purchase of the type it names.
-        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new DzoSDK$45(this, _sku, _itemID, _roleID, _gameTransaction, _callback), new MyCallback()
+        // The check-type response goes to MultiPurchaseCheckTypeCallback, which starts the purchase of the type it names.
+        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new MultiPurchaseCheckTypeCallback(this, _sku, _itemID, _roleID, _gameTransaction, _callback), new MyCallback()
         {
             @Override
             public void callResult(Object object)
@@ -3712,9 +3712,9 @@ public final class DzoSDK
             return;
         }
 
-        // The same startMultiPurchase is used as in MultiPurchase; DzoSDK$39 takes the response
+        // The same startMultiPurchase is used as in MultiPurchase; MultiPurchaseV2CheckTypeCallback takes the response
         // on to the in-app purchase only.
-        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new DzoSDK$39(this, _sku, _itemID, _roleID, _gameTransaction, _callback), new MyCallback()
+        startMultiPurchase(_sku, _itemID, _roleID, _gameTransaction, new MultiPurchaseV2CheckTypeCallback(this, _sku, _itemID, _roleID, _gameTransaction, _callback), new MyCallback()
         {
             @Override
             public void callResult(Object object)
@@ -9587,7 +9587,7 @@ public final class DzoSDK
                     // Any exception thrown by the sequence is routed to callbackOnError with code
                     // -1. This starts the retry thread, which hides the loading dialog and either
                     // asks the user or reconnects.
-                    new DzoSDK$13(DzoSDK.this, connectCallback, callback).run();
+                    new ConnectTask(DzoSDK.this, connectCallback, callback).run();
                 } catch (Exception e) {
                     e.printStackTrace();
                     connectCallback.callbackOnError(-1, e.toString());
@@ -11382,7 +11382,7 @@ public final class DzoSDK
                 messageReport, //messageReport
                 roleID, //roleID
                 eventName, //eventName
-                new DzoSDK$41(this, productID, messageReport, roleID, eventName, eventScoreCallback),
+                new EventScoreCheckTypeCallback(this, productID, messageReport, roleID, eventName, eventScoreCallback),
                 new MyCallback() {
                     @Override
                     public void callResult(Object result) {
@@ -11418,7 +11418,7 @@ public final class DzoSDK
                 messageReport, //messageReport
                 roleID, //roleID
                 eventName, //eventName
-                new DzoSDK$43(this, productID, messageReport, roleID, eventName, dzoViCallback),
+                new DzoViPayCheckTypeCallback(this, productID, messageReport, roleID, eventName, dzoViCallback),
                 new MyCallback() {
                     @Override
                     public void callResult(Object result) {
@@ -11536,7 +11536,7 @@ public final class DzoSDK
         if(response_data.status == 0) {
             // Xác định kiểu: mua bằng InApp, DzoVi hay là mua bằng Điểm
             if(response_data.purchaseType == DzoGlobalEnum.TypeMultiPurchase.INAPP_PURCHASE.GetValue()) {
-                new DzoSDK$51(this, response_data, sku, itemID, roleID, gameTransaction, callback).callResult();
+                new StorePurchaseStart(this, response_data, sku, itemID, roleID, gameTransaction, callback).callResult();
             }
             else if(response_data.purchaseType == DzoGlobalEnum.TypeMultiPurchase.DZOVI_PURCHASE.GetValue()) { // Purchase (by.vi)
                 purchaseDzoViProduct(response_data.dzoOrderId, sku, itemID, roleID, gameTransaction, new DzoViPayCallback() {
@@ -11585,7 +11585,7 @@ public final class DzoSDK
                     response_data.msg = "";
                 }
 
-                MyCallback callbackment_OK = new DzoSDK$49(this, response_data, sku, itemID, roleID, gameTransaction, callback);
+                MyCallback callbackment_OK = new EventScorePurchaseConfirmed(this, response_data, sku, itemID, roleID, gameTransaction, callback);
 
                 MyCallback callbackment_Cancel = null;
                 if(extendValueContent) {
@@ -13246,7 +13246,7 @@ public final class DzoSDK
     }
 
     public static void refreshData(DzoSDK sdk) {
-        new DzoSDK$8(sdk).run();
+        new DeepLinkTask(sdk).run();
     }
 
     public static void fixerLastState(DzoSDK sdk) {

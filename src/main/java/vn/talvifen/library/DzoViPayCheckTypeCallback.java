@@ -9,7 +9,7 @@ import vn.talvifen.library.callback.DzoViPayCallback;
  * Callback for the Vi-payment multi-purchase check. It posts the response to the UI thread for
  * handling.
  */
-class DzoSDK$43 extends MyCallback {
+class DzoViPayCheckTypeCallback extends MyCallback {
     public final String appId;
     public final String userId;
     public final String serverId;
@@ -17,7 +17,7 @@ class DzoSDK$43 extends MyCallback {
     public final DzoViPayCallback callback;
     public final DzoSDK sdk;
 
-    public DzoSDK$43(DzoSDK sdk, String appId, String userId, String serverId, String roleId, DzoViPayCallback dzoViPayCallback) {
+    public DzoViPayCheckTypeCallback(DzoSDK sdk, String appId, String userId, String serverId, String roleId, DzoViPayCallback dzoViPayCallback) {
         this.sdk = sdk;
         this.appId = appId;
         this.userId = userId;
@@ -31,7 +31,7 @@ class DzoSDK$43 extends MyCallback {
         // If posting fails, only a " - 3" toast and a log entry report it, and the pay callback is
         // not called.
         try {
-            DzoSDK.currentActivity.runOnUiThread(new DzoSDK$43$1(this, obj));
+            DzoSDK.currentActivity.runOnUiThread(new DzoViPayCheckTypeHandler(this, obj));
         } catch (Exception e) {
             String error = "MultiPurchase_v2 | CheckType | Set Data Error: " + e.toString();
             Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.DZOVI_PURCHASE.GetValue() + " - 3]", 0).show();

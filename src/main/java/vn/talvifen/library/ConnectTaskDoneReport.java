@@ -3,10 +3,10 @@ package vn.talvifen.library;
 /**
  * Runs the success callback on the UI thread once both steps have succeeded.
  */
-class DzoSDK$13$6 implements Runnable {
-    public final DzoSDK$13 parent;
+class ConnectTaskDoneReport implements Runnable {
+    public final ConnectTask parent;
 
-    public DzoSDK$13$6(DzoSDK$13 parent) {
+    public ConnectTaskDoneReport(ConnectTask parent) {
         this.parent = parent;
     }
 

@@ -3,15 +3,15 @@ package vn.talvifen.library;
 /**
  * Ends the parent's maintenance wait loop. Success is read back from the SDK afterwards.
  */
-class DzoSDK$13$1 extends MyCallback {
-    public final DzoSDK$13 parent;
+class ConnectTaskMaintenanceChecked extends MyCallback {
+    public final ConnectTask parent;
 
-    public DzoSDK$13$1(DzoSDK$13 parent) {
+    public ConnectTaskMaintenanceChecked(ConnectTask parent) {
         this.parent = parent;
     }
 
     @Override
     public void callResult() {
-        DzoSDK$13.setRequestDone(this.parent,true);
+        ConnectTask.setRequestDone(this.parent,true);
     }
 }

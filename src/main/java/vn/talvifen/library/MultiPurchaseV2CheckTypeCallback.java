@@ -12,7 +12,7 @@ import vn.talvifen.library.IAP.calbback.DzoIAPPurchaseCallback.Result.Status;
  * Callback for the in-app multi-purchase check. It keeps the purchase identifiers for the handoff
  * to IAPManager.
  */
-class DzoSDK$39 extends MyCallback {
+class MultiPurchaseV2CheckTypeCallback extends MyCallback {
     public final String appId;
     public final String userId;
     public final String serverId;
@@ -20,7 +20,7 @@ class DzoSDK$39 extends MyCallback {
     public final DzoIAPPurchaseCallback callback;
     public final DzoSDK sdk;
 
-    public DzoSDK$39(DzoSDK sdk, String appId, String userId, String serverId, String roleId, DzoIAPPurchaseCallback dzoIAPPurchaseCallback) {
+    public MultiPurchaseV2CheckTypeCallback(DzoSDK sdk, String appId, String userId, String serverId, String roleId, DzoIAPPurchaseCallback dzoIAPPurchaseCallback) {
         this.sdk = sdk;
         this.appId = appId;
         this.userId = userId;
@@ -34,7 +34,7 @@ class DzoSDK$39 extends MyCallback {
         // Handling moves to the UI thread, where the toasts and the purchase run. If posting
         // throws, the failure is reported here with suffix " - 3".
         try {
-            DzoSDK.currentActivity.runOnUiThread(new DzoSDK$39$1(this, obj));
+            DzoSDK.currentActivity.runOnUiThread(new MultiPurchaseV2CheckTypeHandler(this, obj));
         } catch (Exception e) {
             String error = "MultiPurchase_v2 | CheckType | Set Data Error: " + e.toString();
             Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.INAPP_PURCHASE.GetValue() + " - 3]", 0).show();

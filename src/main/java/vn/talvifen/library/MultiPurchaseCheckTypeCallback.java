@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import vn.talvifen.library.callback.DzoMultiPurchaseCallback;
 
-class DzoSDK$45 extends MyCallback {
+class MultiPurchaseCheckTypeCallback extends MyCallback {
     public final DzoSDK sdk;
     public final String sku;
     public final String itemId;
     public final String roleId;
     public final String gameTransaction;
     public final DzoMultiPurchaseCallback callback;
-    public DzoSDK$45(DzoSDK _prt, String _sku, String _itemId, String _roleId, String _gameTransaction, DzoMultiPurchaseCallback _callback) {
+    public MultiPurchaseCheckTypeCallback(DzoSDK _prt, String _sku, String _itemId, String _roleId, String _gameTransaction, DzoMultiPurchaseCallback _callback) {
         sdk = _prt;
         sku = _sku;
         itemId = _itemId;
@@ -22,7 +22,7 @@ class DzoSDK$45 extends MyCallback {
     @Override
     public void callResult(final Object payload) {
         try {
-            DzoSDK.currentActivity.runOnUiThread(new DzoSDK$45$1(this,payload));
+            DzoSDK.currentActivity.runOnUiThread(new MultiPurchaseCheckTypeHandler(this,payload));
         }catch (Exception ex) {
             // notify to user
             String msg = "MultiPurchase | CheckType | Set Data Error: " + ex.toString();

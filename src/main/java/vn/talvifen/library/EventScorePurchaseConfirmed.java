@@ -1,9 +1,8 @@
 package vn.talvifen.library;
 
-import vn.talvifen.library.IAP.IAPManager;
 import vn.talvifen.library.callback.DzoMultiPurchaseCallback;
 
-class DzoSDK$51 extends MyCallback {
+class EventScorePurchaseConfirmed extends MyCallback {
     public final DzoSDK sdk;
     public final DzoSDK.DzoCheckMultiPuchase_Response response;
     public final String sku;
@@ -11,7 +10,7 @@ class DzoSDK$51 extends MyCallback {
     public final String roleId;
     public final String gameTransaction;
     public final DzoMultiPurchaseCallback callback;
-    public DzoSDK$51(DzoSDK _prt, DzoSDK.DzoCheckMultiPuchase_Response _response, String _sku, String _itemId, String _roleId, String _gameTransaction, DzoMultiPurchaseCallback _callback) {
+    public EventScorePurchaseConfirmed(DzoSDK _prt, DzoSDK.DzoCheckMultiPuchase_Response _response, String _sku, String _itemId, String _roleId, String _gameTransaction, DzoMultiPurchaseCallback _callback) {
         sdk = _prt;
         response = _response;
         sku = _sku;
@@ -22,14 +21,6 @@ class DzoSDK$51 extends MyCallback {
     }
     @Override
     public void callResult() {
-        IAPManager.GetInstance().Purchase_BaseOnMultiPurchase(
-                response.dzoOrderId,
-                sku,
-                itemId,
-                roleId,
-                gameTransaction,
-                123456789,
-                new DzoSDK$51$1(this));
-
+        DzoSDK.callRequestEventScore(sdk, response.dzoOrderId, sku, itemId, roleId, gameTransaction, new EventScorePurchaseResult(this));
     }
 }

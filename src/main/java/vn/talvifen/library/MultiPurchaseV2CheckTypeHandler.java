@@ -15,11 +15,11 @@ import vn.talvifen.library.IAP.calbback.DzoIAPPurchaseCallback.Result.Status;
  * Handles the in-app multi-purchase check response on the UI thread. Every path except the handoff
  * to IAPManager sends a CheckLogicError result, but only when the callback is non-null.
  */
-class DzoSDK$39$1 implements Runnable {
+class MultiPurchaseV2CheckTypeHandler implements Runnable {
     public final Object responseObj;
-    public final DzoSDK$39 parent;
+    public final MultiPurchaseV2CheckTypeCallback parent;
 
-    public DzoSDK$39$1(DzoSDK$39 parent, Object obj) {
+    public MultiPurchaseV2CheckTypeHandler(MultiPurchaseV2CheckTypeCallback parent, Object obj) {
         this.parent = parent;
         this.responseObj = obj;
     }

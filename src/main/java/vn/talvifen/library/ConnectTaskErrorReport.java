@@ -6,11 +6,11 @@ import vn.talvifen.library.DzoGlobalEnum.TypeError;
  * Reports a connect failure on the UI thread. The error value is passed as the code and also shown
  * in the message.
  */
-class DzoSDK$13$5 implements Runnable {
-    public final DzoSDK$13 parent;
+class ConnectTaskErrorReport implements Runnable {
+    public final ConnectTask parent;
     public final TypeError typeError;
 
-    public DzoSDK$13$5(DzoSDK$13 parent, TypeError typeError) {
+    public ConnectTaskErrorReport(ConnectTask parent, TypeError typeError) {
         this.parent = parent;
         this.typeError = typeError;
     }

@@ -8,7 +8,7 @@ import vn.talvifen.library.callback.DzoVi_EventScoreRequest_Callback;
 /**
  * Callback for the score multi-purchase check. It only posts the response to the UI thread.
  */
-class DzoSDK$41 extends MyCallback {
+class EventScoreCheckTypeCallback extends MyCallback {
     public final String appId;
     public final String userId;
     public final String serverId;
@@ -16,7 +16,7 @@ class DzoSDK$41 extends MyCallback {
     public final DzoVi_EventScoreRequest_Callback callback;
     public final DzoSDK sdk;
 
-    public DzoSDK$41(DzoSDK sdk, String appId, String userId, String serverId, String roleId, DzoVi_EventScoreRequest_Callback dzoVi_EventScoreRequest_Callback) {
+    public EventScoreCheckTypeCallback(DzoSDK sdk, String appId, String userId, String serverId, String roleId, DzoVi_EventScoreRequest_Callback dzoVi_EventScoreRequest_Callback) {
         this.sdk = sdk;
         this.appId = appId;
         this.userId = userId;
@@ -30,7 +30,7 @@ class DzoSDK$41 extends MyCallback {
         // If posting fails, a " - 3" toast and a log entry are the only report, and the caller's
         // callback is never called.
         try {
-            DzoSDK.currentActivity.runOnUiThread(new DzoSDK$41$1(this, obj));
+            DzoSDK.currentActivity.runOnUiThread(new EventScoreCheckTypeHandler(this, obj));
         } catch (Exception e2) {
             String error2 = "MultiPurchase_v2 | CheckType | Set Data Error: " + e2.toString();
             Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.SCORE_PURCHASE.GetValue() + " - 3]", Toast.LENGTH_SHORT).show();

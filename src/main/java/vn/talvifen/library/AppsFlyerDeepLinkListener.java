@@ -5,10 +5,10 @@ import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
 
 // [APPSFLYER]
-class DzoSDK$8$2 implements DeepLinkListener {
-    public final DzoSDK$8 parent;
+class AppsFlyerDeepLinkListener implements DeepLinkListener {
+    public final DeepLinkTask parent;
     public final MyCallback callback;
-    public DzoSDK$8$2(DzoSDK$8 _prt, MyCallback _callback) {parent = _prt; callback=_callback;}
+    public AppsFlyerDeepLinkListener(DeepLinkTask _prt, MyCallback _callback) {parent = _prt; callback=_callback;}
 
     @Override
     public void onDeepLinking(DeepLinkResult deepLinkResult) {
@@ -27,7 +27,7 @@ class DzoSDK$8$2 implements DeepLinkListener {
                 LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] The DeepLink is: " + DzoSDK.getPendingBindIdText(parent.sdk));
 
                 if(!Utilities.IsEmpty(DzoSDK.getPendingBindIdText(parent.sdk))) {
-                    DzoSDK.currentActivity.runOnUiThread(new DzoSDK$8$2$1(this));
+                    DzoSDK.currentActivity.runOnUiThread(new AppsFlyerDeepLinkReport(this));
                 }
             } catch (Exception exNull) {
                 LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] DeepLink data came back null");

@@ -11,11 +11,11 @@ import vn.talvifen.library.DzoSDK.DzoCheckMultiPuchase_Response;
  * Vi-payment handler. Status 0 with type DZOVI_PURCHASE goes on to requestViPayment. Other
  * outcomes are toasted and logged without calling the pay callback.
  */
-class DzoSDK$43$1 implements Runnable {
+class DzoViPayCheckTypeHandler implements Runnable {
     public final Object responseObj;
-    public final DzoSDK$43 parent;
+    public final DzoViPayCheckTypeCallback parent;
 
-    public DzoSDK$43$1(DzoSDK$43 parent, Object obj) {
+    public DzoViPayCheckTypeHandler(DzoViPayCheckTypeCallback parent, Object obj) {
         this.parent = parent;
         this.responseObj = obj;
     }

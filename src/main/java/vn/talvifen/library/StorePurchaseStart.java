@@ -1,8 +1,9 @@
 package vn.talvifen.library;
 
+import vn.talvifen.library.IAP.IAPManager;
 import vn.talvifen.library.callback.DzoMultiPurchaseCallback;
 
-class DzoSDK$49 extends MyCallback {
+class StorePurchaseStart extends MyCallback {
     public final DzoSDK sdk;
     public final DzoSDK.DzoCheckMultiPuchase_Response response;
     public final String sku;
@@ -10,7 +11,7 @@ class DzoSDK$49 extends MyCallback {
     public final String roleId;
     public final String gameTransaction;
     public final DzoMultiPurchaseCallback callback;
-    public DzoSDK$49(DzoSDK _prt, DzoSDK.DzoCheckMultiPuchase_Response _response, String _sku, String _itemId, String _roleId, String _gameTransaction, DzoMultiPurchaseCallback _callback) {
+    public StorePurchaseStart(DzoSDK _prt, DzoSDK.DzoCheckMultiPuchase_Response _response, String _sku, String _itemId, String _roleId, String _gameTransaction, DzoMultiPurchaseCallback _callback) {
         sdk = _prt;
         response = _response;
         sku = _sku;
@@ -21,6 +22,14 @@ class DzoSDK$49 extends MyCallback {
     }
     @Override
     public void callResult() {
-        DzoSDK.callRequestEventScore(sdk, response.dzoOrderId, sku, itemId, roleId, gameTransaction, new DzoSDK$49$1(this));
+        IAPManager.GetInstance().Purchase_BaseOnMultiPurchase(
+                response.dzoOrderId,
+                sku,
+                itemId,
+                roleId,
+                gameTransaction,
+                123456789,
+                new StorePurchaseResult(this));
+
     }
 }

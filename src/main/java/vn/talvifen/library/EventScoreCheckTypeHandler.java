@@ -11,11 +11,11 @@ import vn.talvifen.library.DzoSDK.DzoCheckMultiPuchase_Response;
  * Score-purchase handler for the check response. Failures are only toasted and logged, so the
  * event-score callback is reached only through requestViEventScore.
  */
-class DzoSDK$41$1 implements Runnable {
+class EventScoreCheckTypeHandler implements Runnable {
     public final Object responseObj;
-    public final DzoSDK$41 parent;
+    public final EventScoreCheckTypeCallback parent;
 
-    public DzoSDK$41$1(DzoSDK$41 parent, Object obj) {
+    public EventScoreCheckTypeHandler(EventScoreCheckTypeCallback parent, Object obj) {
         this.parent = parent;
         this.responseObj = obj;
     }

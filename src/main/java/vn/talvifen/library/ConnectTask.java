@@ -16,14 +16,14 @@ import vn.talvifen.library.callback.DzoConnectCallBack;
  * load, and reports the outcome on the UI thread. The wait loops sleep, so whichever thread runs
  * this is blocked until both steps finish.
  */
-class DzoSDK$13 implements Runnable {
+class ConnectTask implements Runnable {
     public final DzoSDK sdk;
     public final DzoConnectCallBack connectCallback;
     public final MyCallback callback;
     public volatile boolean requestDone;
     public boolean initialized;
 
-    public DzoSDK$13(DzoSDK sdk, DzoConnectCallBack dzoConnectCallBack, MyCallback myCallback) {
+    public ConnectTask(DzoSDK sdk, DzoConnectCallBack dzoConnectCallBack, MyCallback myCallback) {
         this.sdk = sdk;
         this.connectCallback = dzoConnectCallBack;
         this.callback = myCallback;
@@ -34,7 +34,7 @@ class DzoSDK$13 implements Runnable {
     /**
      * Lets the callbacks end a wait loop. It returns the value it set.
      */
-    public static boolean setRequestDone(DzoSDK$13 task, boolean done) {
+    public static boolean setRequestDone(ConnectTask task, boolean done) {
         task.requestDone = done;
         return done;
     }
@@ -91,7 +91,7 @@ class DzoSDK$13 implements Runnable {
         // end this wait.
         if (!DzoSDK.isMaintenanceChecked(this.sdk)) {
             this.requestDone = false;
-            DzoSDK.callRequestCheckMaintenance(this.sdk, new DzoSDK$13$1(this), new DzoSDK$13$2(this));
+            DzoSDK.callRequestCheckMaintenance(this.sdk, new ConnectTaskMaintenanceChecked(this), new ConnectTaskMaintenanceFailed(this));
             // Wait until one of the callbacks marks the request as done
             while (!this.requestDone) {
                 try {
@@ -106,7 +106,7 @@ class DzoSDK$13 implements Runnable {
         // reported.
         if (!DzoSDK.isManifestLoaded(this.sdk)) {
             this.requestDone = false;
-            DzoSDK.getManifest(this.sdk, new DzoSDK$13$3(this), new DzoSDK$13$4(this));
+            DzoSDK.getManifest(this.sdk, new ConnectTaskManifestLoaded(this), new ConnectTaskManifestFailed(this));
             while (!this.requestDone) {
                 try {
                     DzoSDK.onWaitTick(this.sdk);
@@ -119,7 +119,7 @@ class DzoSDK$13 implements Runnable {
         // Both flags are read again here because the callbacks only end the waits and say nothing
         // about success.
         if (DzoSDK.isMaintenanceChecked(this.sdk) && DzoSDK.isManifestLoaded(this.sdk)) {
-            DzoSDK.currentActivity.runOnUiThread(new DzoSDK$13$6(this));
+            DzoSDK.currentActivity.runOnUiThread(new ConnectTaskDoneReport(this));
             return;
         }
         TypeError typeError = TypeError.Unknown;
@@ -131,6 +131,6 @@ class DzoSDK$13 implements Runnable {
             LogClass.e(DzoSDK.TAG, ">>> Connect Error: GetManifest is Failed!");
             typeError = TypeError.GetManifestFailed;
         }
-        DzoSDK.currentActivity.runOnUiThread(new DzoSDK$13$5(this, typeError));
+        DzoSDK.currentActivity.runOnUiThread(new ConnectTaskErrorReport(this, typeError));
     }
 }

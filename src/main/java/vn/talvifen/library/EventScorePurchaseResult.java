@@ -3,9 +3,9 @@ package vn.talvifen.library;
 import vn.talvifen.library.callback.DzoVi_EventScoreRequest_Callback;
 
 // Calling in : MultiPurchase
-class DzoSDK$49$1 implements DzoVi_EventScoreRequest_Callback {
-    public final DzoSDK$49 parent;
-    public DzoSDK$49$1(DzoSDK$49 _prt) {parent = _prt;}
+class EventScorePurchaseResult implements DzoVi_EventScoreRequest_Callback {
+    public final EventScorePurchaseConfirmed parent;
+    public EventScorePurchaseResult(EventScorePurchaseConfirmed _prt) {parent = _prt;}
     @Override
     public void callbackResult(final int statusCode,
                                final String message,
@@ -14,6 +14,6 @@ class DzoSDK$49$1 implements DzoVi_EventScoreRequest_Callback {
                                final String transactionId,
                                final String sku,
                                final String gameTransaction) {
-        DzoSDK.currentActivity.runOnUiThread(new DzoSDK$49$1$1(this, statusCode, message, price, balance, transactionId, sku, gameTransaction));
+        DzoSDK.currentActivity.runOnUiThread(new EventScorePurchaseResultReport(this, statusCode, message, price, balance, transactionId, sku, gameTransaction));
     }
 }

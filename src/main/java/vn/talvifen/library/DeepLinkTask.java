@@ -4,17 +4,17 @@ import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.deeplink.DeepLinkListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
-class DzoSDK$8 implements Runnable {
+class DeepLinkTask implements Runnable {
     public final DzoSDK sdk;
-    public DzoSDK$8(DzoSDK _prt) { sdk = _prt; }
+    public DeepLinkTask(DzoSDK _prt) { sdk = _prt; }
     @Override
     public void run() {
         // [APPSFLYER]
         try {
             if(DzoSDK.isIconVisible(sdk)) {
                 // Subscribe for Deep Linking
-                DzoSDK$8$1 cb = new DzoSDK$8$1(this);
-                DeepLinkListener listener = new DzoSDK$8$2(this, cb);
+                AppsFlyerRefererCallback cb = new AppsFlyerRefererCallback(this);
+                DeepLinkListener listener = new AppsFlyerDeepLinkListener(this, cb);
                 AppsFlyerLib.getInstance().subscribeForDeepLink(listener);
             }
         }catch (Exception ex) {
@@ -26,10 +26,10 @@ class DzoSDK$8 implements Runnable {
         // [FIREBASE]
         try {
             if(DzoSDK.isGoogleSignedIn(sdk)) {
-                DzoSDK$8$3 cb = new DzoSDK$8$3(this);
+                FirebaseRefererCallback cb = new FirebaseRefererCallback(this);
                 FirebaseDynamicLinks.getInstance().getDynamicLink(DzoSDK.currentActivity.getIntent())
-                        .addOnSuccessListener(DzoSDK.currentActivity, new DzoSDK$8$5(this, cb))
-                        .addOnFailureListener(DzoSDK.currentActivity, new DzoSDK$8$4(this));
+                        .addOnSuccessListener(DzoSDK.currentActivity, new FirebaseDynamicLinkSuccessListener(this, cb))
+                        .addOnFailureListener(DzoSDK.currentActivity, new FirebaseDynamicLinkFailureListener(this));
             }
         } catch (Exception ex) {
             LogClass.e(DzoSDK.TAG, "[Firebase] GetDeepLinks error: " + ex);

@@ -4,9 +4,9 @@ import vn.talvifen.library.IAP.calbback.DzoIAPPurchaseCallback;
 import vn.talvifen.library.callback.DzoMultiPurchaseCallback;
 
 // Calling in : MultiPurchase
-class DzoSDK$51$1 implements DzoIAPPurchaseCallback {
-    public final DzoSDK$51 parent;
-    public DzoSDK$51$1(DzoSDK$51 _prt) {parent = _prt;}
+class StorePurchaseResult implements DzoIAPPurchaseCallback {
+    public final StorePurchaseStart parent;
+    public StorePurchaseResult(StorePurchaseStart _prt) {parent = _prt;}
     @Override
     public void callbackOnResult(DzoIAPPurchaseCallback.Result result) {
         if (result.status == DzoIAPPurchaseCallback.Result.Status.Success) {

@@ -5,10 +5,10 @@ import android.net.Uri;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
-class DzoSDK$8$5 implements OnSuccessListener<PendingDynamicLinkData> {
-    public final DzoSDK$8 parent;
+class FirebaseDynamicLinkSuccessListener implements OnSuccessListener<PendingDynamicLinkData> {
+    public final DeepLinkTask parent;
     public final MyCallback callback;
-    public DzoSDK$8$5(DzoSDK$8 _prt, MyCallback _callback) {parent = _prt; callback=_callback;}
+    public FirebaseDynamicLinkSuccessListener(DeepLinkTask _prt, MyCallback _callback) {parent = _prt; callback=_callback;}
     @Override
     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
         if(pendingDynamicLinkData != null){
@@ -17,7 +17,7 @@ class DzoSDK$8$5 implements OnSuccessListener<PendingDynamicLinkData> {
                 String deeplinkValue = deepLink.toString();
                 DzoSDK.setSdkToken(parent.sdk, deeplinkValue);
                 if(!Utilities.IsEmpty(DzoSDK.getLastLoginName(parent.sdk))) {
-                    DzoSDK.currentActivity.runOnUiThread(new DzoSDK$8$5$1(this));
+                    DzoSDK.currentActivity.runOnUiThread(new FirebaseDynamicLinkReport(this));
                 }
             }catch (Exception ex) {
                 LogClass.d(DzoSDK.TAG, "[Firebase] Get Dynamic Links Error: " + ex);

@@ -3,8 +3,8 @@ package vn.talvifen.library;
 import vn.talvifen.library.callback.DzoMultiPurchaseCallback;
 
 // Calling in : MultiPurchase
-class DzoSDK$49$1$1 implements Runnable{
-    public final DzoSDK$49$1 parent;
+class EventScorePurchaseResultReport implements Runnable{
+    public final EventScorePurchaseResult parent;
     public final int statusCode;
     public final String message;
     public final float price ;
@@ -12,7 +12,7 @@ class DzoSDK$49$1$1 implements Runnable{
     public final String transactionId;
     public final String sku;
     public final String gameTransaction;
-    public DzoSDK$49$1$1(DzoSDK$49$1 _prt, int _statusCode, String _message, float _price, long _balance, String _transactionId, String _sku, String _gameTransaction) {
+    public EventScorePurchaseResultReport(EventScorePurchaseResult _prt, int _statusCode, String _message, float _price, long _balance, String _transactionId, String _sku, String _gameTransaction) {
         parent = _prt;
         statusCode = _statusCode;
         message = _message;

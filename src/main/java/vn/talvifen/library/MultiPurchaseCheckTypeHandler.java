@@ -7,10 +7,10 @@ import com.google.gson.Gson;
 import vn.talvifen.library.callback.DzoMultiPurchaseCallback;
 
 // Calling in : MultiPurchase
-class DzoSDK$45$1 implements Runnable  {
-    public final DzoSDK$45 parent;
+class MultiPurchaseCheckTypeHandler implements Runnable  {
+    public final MultiPurchaseCheckTypeCallback parent;
     public final Object payload;
-    public DzoSDK$45$1(DzoSDK$45 _prt, Object _payload) {parent = _prt; payload = _payload;}
+    public MultiPurchaseCheckTypeHandler(MultiPurchaseCheckTypeCallback _prt, Object _payload) {parent = _prt; payload = _payload;}
     @Override
     public void run() {
         try {

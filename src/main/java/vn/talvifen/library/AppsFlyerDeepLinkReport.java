@@ -1,0 +1,11 @@
+package vn.talvifen.library;
+
+// [APPSFLYER]
+class AppsFlyerDeepLinkReport implements Runnable {
+    public final AppsFlyerDeepLinkListener parent;
+    public AppsFlyerDeepLinkReport(AppsFlyerDeepLinkListener _prt) {parent = _prt;}
+    @Override
+    public void run() {
+        parent.callback.callResult(DzoSDK.getPendingBindIdText(parent.parent.sdk));
+    }
+}
