@@ -23,10 +23,10 @@ class AppsFlyerDeepLinkListener implements DeepLinkListener {
                 deeplinkValue = deepLinkObj.getDeepLinkValue();
 
                 // set to pending bind id
-                DzoSDK.setPendingUserId(parent.sdk, deeplinkValue);
-                LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] The DeepLink is: " + DzoSDK.getPendingBindIdText(parent.sdk));
+                DzoSDK.setPendingBindId(parent.sdk, deeplinkValue);
+                LogClass.d(DzoSDK.TAG, "[AppsFlyerLib] The DeepLink is: " + DzoSDK.getPendingBindIdField(parent.sdk));
 
-                if(!Utilities.IsEmpty(DzoSDK.getPendingBindIdText(parent.sdk))) {
+                if(!Utilities.IsEmpty(DzoSDK.getPendingBindIdField(parent.sdk))) {
                     DzoSDK.currentActivity.runOnUiThread(new AppsFlyerDeepLinkReport(this));
                 }
             } catch (Exception exNull) {

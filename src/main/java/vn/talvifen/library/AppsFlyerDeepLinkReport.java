@@ -6,6 +6,6 @@ class AppsFlyerDeepLinkReport implements Runnable {
     public AppsFlyerDeepLinkReport(AppsFlyerDeepLinkListener _prt) {parent = _prt;}
     @Override
     public void run() {
-        parent.callback.callResult(DzoSDK.getPendingBindIdText(parent.parent.sdk));
+        parent.callback.callResult(DzoSDK.getPendingBindIdField(parent.parent.sdk));
     }
 }

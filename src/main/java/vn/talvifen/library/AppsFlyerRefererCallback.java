@@ -6,6 +6,6 @@ class AppsFlyerRefererCallback extends MyCallback<String> {
     public AppsFlyerRefererCallback(DeepLinkTask _prt) {parent = _prt;}
     @Override
     public void callResult(String data) {
-        DzoSDK.processLoginToken(parent.sdk, data);
+        DzoSDK.callSendReferer(parent.sdk, data);
     }
 }

@@ -89,13 +89,12 @@ class ConnectTask implements Runnable {
         LoadingDialog.GetInstance().Show();
         // requestDone is reset before each request so a flag left over from an earlier step cannot
         // end this wait.
-        if (!DzoSDK.isMaintenanceChecked(this.sdk)) {
+        if (!DzoSDK.isMaintenancePassed(this.sdk)) {
             this.requestDone = false;
             DzoSDK.callRequestCheckMaintenance(this.sdk, new ConnectTaskMaintenanceChecked(this), new ConnectTaskMaintenanceFailed(this));
             // Wait until one of the callbacks marks the request as done
             while (!this.requestDone) {
                 try {
-                    DzoSDK.onWaitTick(this.sdk);
                     Thread.sleep(100);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,10 +105,9 @@ class ConnectTask implements Runnable {
         // reported.
         if (!DzoSDK.isManifestLoaded(this.sdk)) {
             this.requestDone = false;
-            DzoSDK.getManifest(this.sdk, new ConnectTaskManifestLoaded(this), new ConnectTaskManifestFailed(this));
+            DzoSDK.callRequestGetManifest(this.sdk, new ConnectTaskManifestLoaded(this), new ConnectTaskManifestFailed(this));
             while (!this.requestDone) {
                 try {
-                    DzoSDK.onWaitTick(this.sdk);
                     Thread.sleep(100);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -118,13 +116,13 @@ class ConnectTask implements Runnable {
         }
         // Both flags are read again here because the callbacks only end the waits and say nothing
         // about success.
-        if (DzoSDK.isMaintenanceChecked(this.sdk) && DzoSDK.isManifestLoaded(this.sdk)) {
+        if (DzoSDK.isMaintenancePassed(this.sdk) && DzoSDK.isManifestLoaded(this.sdk)) {
             DzoSDK.currentActivity.runOnUiThread(new ConnectTaskDoneReport(this));
             return;
         }
         TypeError typeError = TypeError.Unknown;
         // A failed maintenance check is reported in preference to a failed manifest load.
-        if (!DzoSDK.isMaintenanceChecked(this.sdk)) {
+        if (!DzoSDK.isMaintenancePassed(this.sdk)) {
             LogClass.e(DzoSDK.TAG, ">>> Connect Error: CheckMaintenance is Failed!");
             typeError = TypeError.CheckMaintainanceFailed;
         } else {

@@ -11,7 +11,7 @@ class DeepLinkTask implements Runnable {
     public void run() {
         // [APPSFLYER]
         try {
-            if(DzoSDK.isIconVisible(sdk)) {
+            if(DzoSDK.isAppsFlyerEnabled(sdk)) {
                 // Subscribe for Deep Linking
                 AppsFlyerRefererCallback cb = new AppsFlyerRefererCallback(this);
                 DeepLinkListener listener = new AppsFlyerDeepLinkListener(this, cb);
@@ -25,7 +25,7 @@ class DeepLinkTask implements Runnable {
 
         // [FIREBASE]
         try {
-            if(DzoSDK.isGoogleSignedIn(sdk)) {
+            if(DzoSDK.isFirebaseEnabled(sdk)) {
                 FirebaseRefererCallback cb = new FirebaseRefererCallback(this);
                 FirebaseDynamicLinks.getInstance().getDynamicLink(DzoSDK.currentActivity.getIntent())
                         .addOnSuccessListener(DzoSDK.currentActivity, new FirebaseDynamicLinkSuccessListener(this, cb))

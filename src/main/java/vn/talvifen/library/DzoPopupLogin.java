@@ -292,9 +292,9 @@ public class DzoPopupLogin {
 				languageList = (LinearLayout) dialog.findViewById(R.id.login_ChooseLangue_PanelList);
 				currentLanguagePanel = (LinearLayout) dialog.findViewById(R.id.login_ChooseLangue_PanelCurrent);
 
-				// When configFlagE is off, both the language list and the current-language panel
+				// When useMultiLanguage is off, both the language list and the current-language panel
 				// are hidden, and no option views are built.
-				if (DzoSDK.GetInstance().configFlagE) {
+				if (DzoSDK.GetInstance().useMultiLanguage) {
 					languageOptionViews = new ArrayList<>();
 					updateCurrentLanguageText();
 					languageIds = new ArrayList<>();

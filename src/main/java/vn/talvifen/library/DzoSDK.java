@@ -472,13 +472,13 @@ public final class DzoSDK
     public DzoIAPPurchaseCallback iapPurchaseCallback;
     public String deviceModel;
     public String packageName;
-    public DzoGlobalClass.LogData crashLogData;
+    public DzoGlobalClass.LogData errorLogData;
     public String publicKey;
 
     // Purchasing
     public ProductPurchasing productPurchasing;
 
-    public DzoGlobalClass.LogData logData;
+    public DzoGlobalClass.LogData crashLogData;
 
     public String clientId;
     public BroadCastInfo broadCastInfo;
@@ -566,7 +566,6 @@ public final class DzoSDK
 	 * Set to true while an auto SetStartInGame run is queued, so a repeat schedule call returns
 	 * early. The queued task sets it back to false after SetStartInGame.
 	 */
-	public boolean bannersSaved;
 
     /////******* FIELD *******/////
 
@@ -640,7 +639,7 @@ public final class DzoSDK
     public Thread debugLogThread;
     public String service;
     public String role;
-    public Thread authThread;
+    public Thread errorLogThread;
     public boolean checkVersionDone;
     public String lastPingedServerId;
     public DzoGlobalEnum.TypeLogin loginType;
@@ -681,15 +680,15 @@ public final class DzoSDK
     public long dzoCoin;
     public int lastStatusCode;
     public boolean iconRepairEnabled;
-    public Lock bannerLock;
-    public Lock iconLock;
+    public Lock errorLogLock;
+    public Lock debugLogLock;
     /**
      * Used only with tryLock in OnActivityResult, so contention drops results instead of blocking
      * the caller.
      */
     public Lock activityLock;
     public Lock lock = new ReentrantLock();
-    public Lock logLock;
+    public Lock sdkLogLock;
     public int iconCounter;
 
     /**
@@ -745,10 +744,8 @@ public final class DzoSDK
                 try {
                     // These resets come first inside the try, before any step that can throw, so
                     // they still happen when building or writing the report fails.
-                    DzoSDK.setRunning(DzoSDK.this, false);
-                    DzoSDK.setBusy(DzoSDK.this, false);
+                    DzoSDK.setActive(DzoSDK.this, false);
                     DzoSDK.setNetworkAvailable(DzoSDK.this, false);
-                    DzoSDK.setWaiting(DzoSDK.this, false);
                     DzoSDK.setProcessing(DzoSDK.this, false);
                     // The file write below needs the current activity. Without one, the process is
                     // killed at once and no report is kept.
@@ -819,10 +816,10 @@ public final class DzoSDK
         autoLogin = false;
 
         // Reentrant locks, so a thread that already holds one can take it again without blocking.
-        bannerLock = new ReentrantLock();
-        iconLock = new ReentrantLock();
+        errorLogLock = new ReentrantLock();
+        debugLogLock = new ReentrantLock();
         activityLock = new ReentrantLock();
-        logLock = new ReentrantLock();
+        sdkLogLock = new ReentrantLock();
         iconCounter = 0;
         permission = new DzoPermission();
         listBlockedUI = new ArrayList<>();
@@ -1053,16 +1050,12 @@ public final class DzoSDK
         return sdk.pendingMessage;
     }
 
-    public static boolean isBannersSaved(DzoSDK sdk) {
-        return sdk.bannersSaved;
+    public static boolean isAutoStartInGameScheduled(DzoSDK sdk) {
+        return sdk.autoStartInGameScheduled;
     }
 
     public static DzoIAPPurchaseCallback getIapPurchaseCallback(DzoSDK sdk) {
         return sdk.iapPurchaseCallback;
-    }
-
-    public static Lock getBannerLock(DzoSDK sdk) {
-        return sdk.bannerLock;
     }
 
     public static Thread getLogThread(DzoSDK sdk) {
@@ -1110,7 +1103,7 @@ public final class DzoSDK
     }
 
     public static DzoGlobalClass.LogData getCrashLogData(DzoSDK sdk) {
-        return sdk.logData;
+        return sdk.crashLogData;
     }
     public DzoGlobalClass.LogData debugLogData;
     public String osVersion;
@@ -1210,7 +1203,7 @@ public final class DzoSDK
     /**
      * Only shows the login popup; no login field is reset here.
      */
-    public static void resetLoginState(DzoSDK sdk) {
+    public static void callShowPopupLogin(DzoSDK sdk) {
         sdk.showPopupLogin();
     }
 
@@ -1542,7 +1535,7 @@ public final class DzoSDK
                         // In this Facebook path, loginInProgress is cleared on error only when the
                         // popup was hidden and has just been reopened.
                         if (DzoPopupLogin.getInstance().state == DzoPopupLogin.State.Hide) {
-                            resetLoginState(DzoSDK.this);
+                            callShowPopupLogin(DzoSDK.this);
                             setLoginInProgress(DzoSDK.this, false);
                         }
                     }
@@ -1586,7 +1579,7 @@ public final class DzoSDK
                             LogClass.e(TAG, "msg: " + msg + " | code: " + code);
                             Toast.makeText(currentActivity, msg, Toast.LENGTH_SHORT).show();
                             if (DzoPopupLogin.getInstance().state == DzoPopupLogin.State.Hide)
-                                resetLoginState(DzoSDK.this);
+                                callShowPopupLogin(DzoSDK.this);
                             // Unlike the Facebook path, the flag is cleared on every error,
                             // whether or not the popup was reopened.
                             setLoginInProgress(DzoSDK.this, false);
@@ -1731,10 +1724,10 @@ public final class DzoSDK
     public boolean isAlertEnabled;
     public byte logStatusByte;
     public byte configFlagA;
-    public boolean configFlagC;
+    public boolean useDefaultBroadcast;
 
     public String bundleId2;
-    public boolean configFlagE;
+    public boolean useMultiLanguage;
     public boolean isBannerEnabled;
     public String cachedValue;
 
@@ -1965,12 +1958,12 @@ public final class DzoSDK
         //--- get Use Multi Language
         try {
             if (buildTarget == DzoGlobalEnum.BuildTarget.PlayPark) {
-                configFlagE = Boolean.parseBoolean(DzoSDK.currentActivity.getString(R.string.playpark_use_multi_language));
+                useMultiLanguage = Boolean.parseBoolean(DzoSDK.currentActivity.getString(R.string.playpark_use_multi_language));
             } else {
-                configFlagE = Boolean.parseBoolean(DzoSDK.currentActivity.getString(R.string.dzo_use_multi_language));
+                useMultiLanguage = Boolean.parseBoolean(DzoSDK.currentActivity.getString(R.string.dzo_use_multi_language));
             }
         } catch (Exception exception) {
-            configFlagE = false;
+            useMultiLanguage = false;
         }
         //--- end get
 
@@ -2043,16 +2036,16 @@ public final class DzoSDK
             String tempAutoCall = DzoSDK.currentActivity.getString(R.string.useDefaultBroadcast).toLowerCase();
             if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
                 if (Integer.parseInt(tempAutoCall) == 0) {
-                    configFlagC = false;
+                    useDefaultBroadcast = false;
                 } else {
-                    configFlagC = true;
+                    useDefaultBroadcast = true;
                 }
             } else {
                 axbCheck = Boolean.parseBoolean(tempAutoCall);
-                configFlagC = axbCheck;
+                useDefaultBroadcast = axbCheck;
             }
         } catch (Exception exception) {
-            configFlagC = false;
+            useDefaultBroadcast = false;
         }
         //--- end get
 
@@ -2361,7 +2354,7 @@ public final class DzoSDK
         DzoSDK.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DzoSDK.refreshData(DzoSDK.this);
+                DzoSDK.runDeepLinkTask(DzoSDK.this);
             } // end run
         });
 
@@ -2694,7 +2687,7 @@ public final class DzoSDK
 	public DzoGlobalEnum.Language GetLanguage(Activity mActivity) {
 		// When saved languages are off, the default is returned and nothing is written to
 		// preferences.
-		if (!configFlagE) {
+		if (!useMultiLanguage) {
 			language = defaultLanguage;
 		}
 		else {
@@ -3936,7 +3929,7 @@ public final class DzoSDK
             public void run() {
                 try {
                     LogClass.d(TAG, "Start Resend Receipt Pending - " + purchaseReceiptData.listPurchaseReceiptDetail.size());
-                    if(!Utilities.IsEmpty(getTokenKey(DzoSDK.this))) {
+                    if(!Utilities.IsEmpty(getSdkToken(DzoSDK.this))) {
                         if (purchaseReceiptData != null && purchaseReceiptData.listPurchaseReceiptDetail != null && purchaseReceiptData.listPurchaseReceiptDetail.size() > 0) {
                             List<DzoPurchaseReceiptDetail> listReceiptPending = purchaseReceiptData.GetListReceiptPending(false);
 
@@ -3945,7 +3938,7 @@ public final class DzoSDK
                                 // Receipts are sent one at a time, and the loop stops as soon as
                                 // isPingReady turns false. Any receipts not yet sent stay pending
                                 // for a later call.
-                                for (int i = 0; i < listReceiptPending.size() && isPingReady(DzoSDK.this); i++) {
+                                for (int i = 0; i < listReceiptPending.size() && isActive(DzoSDK.this); i++) {
 
                                     DzoPurchaseReceiptDetail receiptDetail = listReceiptPending.get(i);
 
@@ -3965,8 +3958,8 @@ public final class DzoSDK
                                             // The result is forwarded to the registered callback
                                             // if there is one. Either way the wait below is
                                             // released.
-                                            if (getViPayCallback(DzoSDK.this) != null)
-                                                getViPayCallback(DzoSDK.this).callbackOnResult(result);
+                                            if (getIapPurchaseCallback(DzoSDK.this) != null)
+                                                getIapPurchaseCallback(DzoSDK.this).callbackOnResult(result);
                                             else
                                                 LogClass.e(TAG, "callbackResendIAPPurchase is not registered. Pls call method DzoSDK.GetInstance().Regist_ResendIAPPurchaseCallback(DzoIAPPurchaseCallback _callback)");
 
@@ -3978,9 +3971,9 @@ public final class DzoSDK
                                     while (true) {
                                         try {
                                             do {
-                                                getAuthThread(DzoSDK.this);
+                                                getResendReceiptThread(DzoSDK.this);
                                                 Thread.sleep(100);
-                                            } while (isPingReady(DzoSDK.this) && !flagDone[0]);
+                                            } while (isActive(DzoSDK.this) && !flagDone[0]);
                                             break;
                                         } catch (Exception ex) {
                                             // keep waiting
@@ -4217,17 +4210,17 @@ public final class DzoSDK
                 // Marked started first, so the guard above holds while the remaining tasks run.
                 setStartedInGame(DzoSDK.this, true);
 
-                runPingTask(DzoSDK.this);
+                callShowBroadcast(DzoSDK.this);
 
                // ShowBanners returns quickly because it starts its own worker, so the retry, log
                // and IAP tasks are not delayed by its waits.
                ShowBanners();
 
-                runRetry(DzoSDK.this);
+                callSendDataCheck(DzoSDK.this);
 
-                runLogTask(DzoSDK.this);
+                callStartLogThread(DzoSDK.this);
 
-                runIapTask(DzoSDK.this);
+                callResendReceiptPending(DzoSDK.this);
 
                 setStartInGameRunning(DzoSDK.this, false);
             }
@@ -4264,13 +4257,13 @@ public final class DzoSDK
                     public void run() {
                         try {
                             // Cho show Popup clip ket thuc
-                            getSecondaryThread(DzoSDK.this);
+                            getWorkerThread(DzoSDK.this);
                             // Waits 1.5 s, then re-checks every second while the clip popup is
                             // shown or the web view is open, as long as isTokenTimerOn holds.
                             // Errors during the wait are ignored, so the banners still show.
                             Thread.sleep(1500);
-                            while(isTokenTimerOn(DzoSDK.this) && (DzoPopupShowClip.GetInstance().state == DzoPopupShowClip.State.Show || WebViewActivity.isActive)){
-                                getSecondaryThread(DzoSDK.this);
+                            while(isActive(DzoSDK.this) && (DzoPopupShowClip.GetInstance().state == DzoPopupShowClip.State.Show || WebViewActivity.isActive)){
+                                getWorkerThread(DzoSDK.this);
                                 Thread.sleep(1000);
                             }
                         } catch (Exception ex) {
@@ -4689,7 +4682,7 @@ public final class DzoSDK
                                                     @Override
                                                     public void callResult(DzoPurchaseReceiptDetail data) {
                                                         if (data != null) {
-                                                            callProcessPurchaseReceipt(DzoSDK.this, data);
+                                                            callSetReceiptIapDone(DzoSDK.this, data);
                                                         }
                                                     }
                                                 });
@@ -4709,7 +4702,7 @@ public final class DzoSDK
                                                 @Override
                                                 public void callResult(DzoPurchaseReceiptDetail data) {
                                                     if (data != null) {
-                                                        callProcessPurchaseReceipt(DzoSDK.this, data);
+                                                        callSetReceiptIapDone(DzoSDK.this, data);
                                                     }
                                                 }
                                             });
@@ -4771,7 +4764,7 @@ public final class DzoSDK
                                                 @Override
                                                 public void callResult(DzoPurchaseReceiptDetail data) {
                                                     if (data != null) {
-                                                        callProcessPurchaseReceipt(DzoSDK.this, data);
+                                                        callSetReceiptIapDone(DzoSDK.this, data);
                                                     }
                                                 }
                                             });
@@ -4789,7 +4782,7 @@ public final class DzoSDK
                                             @Override
                                             public void callResult(DzoPurchaseReceiptDetail data) {
                                                 if (data != null) {
-                                                    callProcessPurchaseReceipt(DzoSDK.this, data);
+                                                    callSetReceiptIapDone(DzoSDK.this, data);
                                                 }
                                             }
                                         });
@@ -4947,8 +4940,8 @@ public final class DzoSDK
         return bnew;
     }
 
-    public static boolean setBannersSaved(DzoSDK dzoSDK, boolean bnew) {
-        dzoSDK.bannersSaved = bnew;
+    public static boolean setAutoStartInGameScheduled(DzoSDK dzoSDK, boolean bnew) {
+        dzoSDK.autoStartInGameScheduled = bnew;
         return bnew;
     }
 
@@ -5714,7 +5707,7 @@ public final class DzoSDK
                     try {
                         DzoSDK.getBannerThread(DzoSDK.this);
                         Thread.sleep(1000);
-                        if (DzoSDK.isBannerShowing(DzoSDK.this) && !IAPManager.GetInstance().IsInstalled())
+                        if (DzoSDK.isActive(DzoSDK.this) && !IAPManager.GetInstance().IsInstalled())
                             continue;
                     } catch (Exception e) {
                         continue;
@@ -5723,7 +5716,7 @@ public final class DzoSDK
                 }
 
                 // After the wait, stop unless isBannerShowing still holds.
-                if (DzoSDK.isBannerShowing(DzoSDK.this) == false) {
+                if (DzoSDK.isActive(DzoSDK.this) == false) {
                     return;
                 }
 
@@ -5742,7 +5735,7 @@ public final class DzoSDK
                             }
 
                             for (int i = 0; i < listPendingTransaction.size(); i++) {
-                                if (DzoSDK.isBannerShowing(DzoSDK.this) == false) {
+                                if (DzoSDK.isActive(DzoSDK.this) == false) {
                                     return;
                                 }
 
@@ -5757,7 +5750,7 @@ public final class DzoSDK
                                         // A null result is not verified, but finish is still set
                                         // so the wait loop ends.
                                         if (model != null) {
-                                            DzoSDK.callProcessPurchaseReceipt(DzoSDK.this, model);
+                                            DzoSDK.callSetReceiptIapDone(DzoSDK.this, model);
                                         }
 
                                         finish[0] = true;
@@ -5768,7 +5761,7 @@ public final class DzoSDK
                                 // every 500 ms. Returning from here stops waiting but does not
                                 // cancel the request already sent.
                                 while(!finish[0]) {
-                                    if (DzoSDK.isBannerShowing(DzoSDK.this) == false) {
+                                    if (DzoSDK.isActive(DzoSDK.this) == false) {
                                         return;
                                     }
 
@@ -5806,11 +5799,11 @@ public final class DzoSDK
 
                 while(true) {
                     try {
-                        DzoSDK.getRewardThread(DzoSDK.this);
+                        DzoSDK.getBackgroundThread(DzoSDK.this);
                         Thread.sleep(1000);
                         // Same one-second wait as the confirm thread, but gated on isInitFlag
                         // instead of isBannerShowing.
-                        if (DzoSDK.isInitFlag(DzoSDK.this) && IAPManager.GetInstance().IsInstalled() == false) {
+                        if (DzoSDK.isActive(DzoSDK.this) && IAPManager.GetInstance().IsInstalled() == false) {
                             continue;
                         }
                     } catch (Exception e) {
@@ -5820,7 +5813,7 @@ public final class DzoSDK
                 }
 
                 // Stop if isInitFlag turned false during the wait.
-                if (DzoSDK.isInitFlag(DzoSDK.this) == false) {
+                if (DzoSDK.isActive(DzoSDK.this) == false) {
                     return;
                 }
 
@@ -5862,18 +5855,18 @@ public final class DzoSDK
                 };
                 IAPManager.GetInstance().GetListHistoryPurchased(callbackSUBS, "subs");
 
-                if (DzoSDK.isInitFlag(DzoSDK.this) == false) {
+                if (DzoSDK.isActive(DzoSDK.this) == false) {
                     return;
                 }
 
                 while(true) {
                     try {
-                        DzoSDK.getRewardThread(DzoSDK.this);
+                        DzoSDK.getBackgroundThread(DzoSDK.this);
                         Thread.sleep(1000);
                         // Both history callbacks increment the counter, so it reaches 2 only after
                         // INAPP and SUBS have both answered. If one never answers, this loop ends
                         // only once isInitFlag turns false.
-                        if (DzoSDK.isInitFlag(DzoSDK.this) && checkRequestnCallback[0] < 2) {
+                        if (DzoSDK.isActive(DzoSDK.this) && checkRequestnCallback[0] < 2) {
                             continue;
                         }
                     } catch (Exception e) {
@@ -5883,7 +5876,7 @@ public final class DzoSDK
                 }
 
                 try {
-                    if (DzoSDK.isInitFlag(DzoSDK.this) == false) {
+                    if (DzoSDK.isActive(DzoSDK.this) == false) {
                         return;
                     }
 
@@ -6014,7 +6007,7 @@ public final class DzoSDK
                 } catch (Exception e) {
                 }
 
-                if (DzoSDK.isInitFlag(DzoSDK.this) == false) {
+                if (DzoSDK.isActive(DzoSDK.this) == false) {
                     return;
                 }
 
@@ -6027,10 +6020,10 @@ public final class DzoSDK
                 // receipt store counts as nothing pending.
                 while (true) {
                     try {
-                        while (DzoSDK.isInitFlag(DzoSDK.this)) {
-                            DzoSDK.getRewardThread(DzoSDK.this);
+                        while (DzoSDK.isActive(DzoSDK.this)) {
+                            DzoSDK.getBackgroundThread(DzoSDK.this);
                             Thread.sleep(10000);
-                            if (DzoSDK.isInitFlag(DzoSDK.this) == false) {
+                            if (DzoSDK.isActive(DzoSDK.this) == false) {
                                 break;
                             }
 
@@ -6063,7 +6056,7 @@ public final class DzoSDK
         // created before the thread starts, so the worker never sees them null.
         if (!DzoFeatureControl.GetInstance().CheckIfAvailable(DzoGlobalEnum.TypeFeature.Send_Log_Error_Crash_Debug)) return;
         if (this.logStarted) return;
-        if (crashLogData == null) crashLogData = new DzoGlobalClass.LogData();
+        if (errorLogData == null) errorLogData = new DzoGlobalClass.LogData();
         if (debugLogs == null) debugLogs = new DzoGlobalClass.LogData();
 
         logThread = new Thread(new Runnable() {
@@ -6079,7 +6072,7 @@ public final class DzoSDK
                 LogClass.d(TAG, "Start Get Logs");
                 // Each round collects new log lines, then calls both process helpers, then sleeps
                 // 2.5 seconds.
-                while (DzoSDK.isLogRunning(DzoSDK.this)) {
+                while (DzoSDK.isActive(DzoSDK.this)) {
                     List<String> logs = LogClass.GetLogs();
                     if (logs.size() != 0) {
                         // The key is read once per batch of collected lines.
@@ -6112,12 +6105,12 @@ public final class DzoSDK
                                                 // with the secret key before it is added to the
                                                 // list.
                                                 detail.content = Encryptor.EncryptString(secretKey, "[Error] " + message);
-                                                DzoSDK.getErrorLogs(DzoSDK.this).listDetail.add(detail);
+                                                DzoSDK.getErrorLogData(DzoSDK.this).listDetail.add(detail);
                                                 // Cap the error list: at 101 entries the 5 oldest
                                                 // are removed, leaving 96.
-                                                if (DzoSDK.getErrorLogs(DzoSDK.this).listDetail.size() > 100) {
+                                                if (DzoSDK.getErrorLogData(DzoSDK.this).listDetail.size() > 100) {
                                                     for (int j = 0; j < 5; j++) {
-                                                        DzoSDK.getErrorLogs(DzoSDK.this).listDetail.remove(0);
+                                                        DzoSDK.getErrorLogData(DzoSDK.this).listDetail.remove(0);
                                                     }
                                                 }
                                             } finally {
@@ -6147,8 +6140,8 @@ public final class DzoSDK
                         }
                     }
 
-                    DzoSDK.processErrorLogs(DzoSDK.this);
-                    DzoSDK.processDebugLogs(DzoSDK.this);
+                    DzoSDK.callStartErrorLogUpload(DzoSDK.this);
+                    DzoSDK.callStartDebugLogUpload(DzoSDK.this);
 
                     try {
                         DzoSDK.getLogThread(DzoSDK.this);
@@ -6170,7 +6163,7 @@ public final class DzoSDK
     }
 
     // Log data
-    public DzoGlobalClass.LogData logData2;
+    public DzoGlobalClass.LogData sdkLogData;
     public String backgroundAction;
     public String versionCheckResult;
     public String apiKey;
@@ -6205,22 +6198,22 @@ public final class DzoSDK
             public void run() {
                 // The condition is checked once per pass, so a send already in progress still
                 // completes and its result is applied after the condition turns false.
-                while (isTimerRunning(DzoSDK.this)) {
+                while (isActive(DzoSDK.this)) {
                     try {
-                        if (getEndLogData(DzoSDK.this) != null && getEndLogData(DzoSDK.this).listDetail != null &&
-                                getEndLogData(DzoSDK.this).listDetail.size() != 0) {
+                        if (getDebugLogs(DzoSDK.this) != null && getDebugLogs(DzoSDK.this).listDetail != null &&
+                                getDebugLogs(DzoSDK.this).listDetail.size() != 0) {
 
                             List<DzoGlobalClass.LogDetail> listItemNeedToRemove = new ArrayList<DzoGlobalClass.LogDetail>();
                             // tryLock never blocks this worker. If the lock is held elsewhere,
                             // nothing is taken this pass.
-                            if (getIconLock(DzoSDK.this).tryLock()) {
+                            if (getDebugLogLock(DzoSDK.this).tryLock()) {
                                 try {
 
-                                    for (int i = 0; i < getEndLogData(DzoSDK.this).listDetail.size() && i < 5; i++) {
-                                        listItemNeedToRemove.add(getEndLogData(DzoSDK.this).listDetail.get(i));
+                                    for (int i = 0; i < getDebugLogs(DzoSDK.this).listDetail.size() && i < 5; i++) {
+                                        listItemNeedToRemove.add(getDebugLogs(DzoSDK.this).listDetail.get(i));
                                     }
                                 } finally {
-                                    getIconLock(DzoSDK.this).unlock();
+                                    getDebugLogLock(DzoSDK.this).unlock();
                                 }
                             }
 
@@ -6261,34 +6254,34 @@ public final class DzoSDK
 
 
                             if (result.get() == true) {
-                                if (getIconLock(DzoSDK.this).tryLock()) {
+                                if (getDebugLogLock(DzoSDK.this).tryLock()) {
                                     try {
                                         // Sent entries are removed as objects rather than by
                                         // position, because the list may have been appended to or
                                         // trimmed while the upload was in flight. An entry that
                                         // was already trimmed away is simply not found.
                                         for (int i = 0; i < listItemNeedToRemove.size(); i++) {
-                                            getEndLogData(DzoSDK.this).listDetail.remove(listItemNeedToRemove.get(i));
+                                            getDebugLogs(DzoSDK.this).listDetail.remove(listItemNeedToRemove.get(i));
                                         }
                                     } finally {
-                                        getIconLock(DzoSDK.this).unlock();
+                                        getDebugLogLock(DzoSDK.this).unlock();
                                     }
                                 }
 
                             } else {
-                                if (getIconLock(DzoSDK.this).tryLock()) {
+                                if (getDebugLogLock(DzoSDK.this).tryLock()) {
                                     try {
                                         // After a failed send the entries stay queued. Once the
                                         // queue holds more than 200, each failed pass drops the
                                         // oldest 10, so repeated failures trim it instead of
                                         // letting it grow unchecked.
-                                        if (getEndLogData(DzoSDK.this).listDetail.size() > 200) {
+                                        if (getDebugLogs(DzoSDK.this).listDetail.size() > 200) {
                                             for (int i = 0; i < 10; i++) {
-                                                getEndLogData(DzoSDK.this).listDetail.remove(0);
+                                                getDebugLogs(DzoSDK.this).listDetail.remove(0);
                                             }
                                         }
                                     } finally {
-                                        getIconLock(DzoSDK.this).unlock();
+                                        getDebugLogLock(DzoSDK.this).unlock();
                                     }
                                 }
 
@@ -6333,21 +6326,21 @@ public final class DzoSDK
             return;
         }
 
-        this.authThread = new Thread(new Runnable() {
+        this.errorLogThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isLoggedInFlag(DzoSDK.this)) {
+                while (isActive(DzoSDK.this)) {
                     try {
-                        if (getStartLogData(DzoSDK.this) != null && getStartLogData(DzoSDK.this).listDetail != null &&
-                                getStartLogData(DzoSDK.this).listDetail.size() != 0) {
+                        if (getErrorLogData(DzoSDK.this) != null && getErrorLogData(DzoSDK.this).listDetail != null &&
+                                getErrorLogData(DzoSDK.this).listDetail.size() != 0) {
                             List<DzoGlobalClass.LogDetail> listItemNeedToRemove = new ArrayList<DzoGlobalClass.LogDetail>();
-                            if (getBannerLock(DzoSDK.this).tryLock()) {
+                            if (getErrorLogLock(DzoSDK.this).tryLock()) {
                                 try {
-                                    for (int i = 0; i < getStartLogData(DzoSDK.this).listDetail.size() && i < 5; i++) {
-                                        listItemNeedToRemove.add(getStartLogData(DzoSDK.this).listDetail.get(i));
+                                    for (int i = 0; i < getErrorLogData(DzoSDK.this).listDetail.size() && i < 5; i++) {
+                                        listItemNeedToRemove.add(getErrorLogData(DzoSDK.this).listDetail.get(i));
                                     }
                                 } finally {
-                                    getBannerLock(DzoSDK.this).unlock();
+                                    getErrorLogLock(DzoSDK.this).unlock();
                                 }
                             }
 
@@ -6364,7 +6357,7 @@ public final class DzoSDK
                             final AtomicBoolean result = new AtomicBoolean(false);
                             // Unlike the debug uploaders, error entries are sent under getUserId
                             // with the fourth argument true.
-                            invokeHandleList(DzoSDK.this, getUserId(DzoSDK.this), listItemNeedToRemove, true, new MyCallback<Boolean>() {
+                            invokeHandleList(DzoSDK.this, getReportErrorUrl(DzoSDK.this), listItemNeedToRemove, true, new MyCallback<Boolean>() {
                                 @Override
                                 public void callResult(Boolean value) {
                                     result.set(value.booleanValue());
@@ -6382,29 +6375,29 @@ public final class DzoSDK
 
                             // Check if get result successfully
                             if (result.get() == true) {
-                                if (getBannerLock(DzoSDK.this).tryLock()) {
+                                if (getErrorLogLock(DzoSDK.this).tryLock()) {
                                     try {
                                         for (int i = 0; i < listItemNeedToRemove.size(); i++) {
-                                            getStartLogData(DzoSDK.this).listDetail.remove(listItemNeedToRemove.get(i));
+                                            getErrorLogData(DzoSDK.this).listDetail.remove(listItemNeedToRemove.get(i));
                                         }
                                     } finally {
-                                        getBannerLock(DzoSDK.this).unlock();
+                                        getErrorLogLock(DzoSDK.this).unlock();
                                     }
                                 }
 
                             } else {
-                                if (getBannerLock(DzoSDK.this).tryLock()) {
+                                if (getErrorLogLock(DzoSDK.this).tryLock()) {
                                     try {
                                         // This follows the same rule as the debug queues with
                                         // smaller numbers: above 100 entries, each failed pass
                                         // drops the oldest 5.
-                                        if (getStartLogData(DzoSDK.this).listDetail.size() > 100) {
+                                        if (getErrorLogData(DzoSDK.this).listDetail.size() > 100) {
                                             for (int i = 0; i < 5; i++) {
-                                                getStartLogData(DzoSDK.this).listDetail.remove(0);
+                                                getErrorLogData(DzoSDK.this).listDetail.remove(0);
                                             }
                                         }
                                     } finally {
-                                        getBannerLock(DzoSDK.this).unlock();
+                                        getErrorLogLock(DzoSDK.this).unlock();
                                     }
                                 }
 
@@ -6430,7 +6423,7 @@ public final class DzoSDK
             }
         });
         this.errorLogThreadStarted = true;
-        this.authThread.start();
+        this.errorLogThread.start();
     }
 
     // Without the feature or the debug log permission, pending debug logs are dropped instead of sent.
@@ -6442,14 +6435,14 @@ public final class DzoSDK
             // lock is busy.
             this.debugLogDisabled = true;
             try {
-                if (this.logData2 != null && this.logData2.listDetail != null && this.logData2.listDetail.size() > 0) {
+                if (this.sdkLogData != null && this.sdkLogData.listDetail != null && this.sdkLogData.listDetail.size() > 0) {
                     // If the lock is held elsewhere, the clear is skipped and the entries stay
                     // queued.
-                    if (this.logLock.tryLock()) {
+                    if (this.sdkLogLock.tryLock()) {
                         try {
-                            this.logData2.listDetail.clear();
+                            this.sdkLogData.listDetail.clear();
                         } finally {
-                            this.logLock.unlock();
+                            this.sdkLogLock.unlock();
                         }
                     }
                 }
@@ -6466,27 +6459,27 @@ public final class DzoSDK
         this.debugLogWorkerThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isBindingFlag(DzoSDK.this)) {
+                while (isActive(DzoSDK.this)) {
                     try {
-                        if (getReportLogData(DzoSDK.this) != null && getReportLogData(DzoSDK.this).listDetail != null &&
-                                getReportLogData(DzoSDK.this).listDetail.size() != 0) {
+                        if (getSdkLogData(DzoSDK.this) != null && getSdkLogData(DzoSDK.this).listDetail != null &&
+                                getSdkLogData(DzoSDK.this).listDetail.size() != 0) {
 
                             List<DzoGlobalClass.LogDetail> listItemNeedToRemove = new ArrayList<DzoGlobalClass.LogDetail>();
-                            if (getOverlayLock(DzoSDK.this).tryLock()) {
+                            if (getSdkLogLock(DzoSDK.this).tryLock()) {
                                 try {
 
-                                    for (int i = 0; i < getReportLogData(DzoSDK.this).listDetail.size() && i < 5; i++) {
-                                        listItemNeedToRemove.add(getReportLogData(DzoSDK.this).listDetail.get(i));
+                                    for (int i = 0; i < getSdkLogData(DzoSDK.this).listDetail.size() && i < 5; i++) {
+                                        listItemNeedToRemove.add(getSdkLogData(DzoSDK.this).listDetail.get(i));
                                     }
                                 } finally {
-                                    getOverlayLock(DzoSDK.this).unlock();
+                                    getSdkLogLock(DzoSDK.this).unlock();
                                 }
                             }
 
 
                             if (listItemNeedToRemove.size() == 0) {
                                 try {
-                                    getOverlayThread(DzoSDK.this);
+                                    getDebugLogWorkerThread(DzoSDK.this);
                                     Thread.sleep(5 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6498,7 +6491,7 @@ public final class DzoSDK
                             // This is the same batching as startDebugLogUpload, but it reads
                             // getReportLogData, sends under getDebugAccountName and runs while
                             // isBindingFlag holds.
-                            invokeHandleList(DzoSDK.this, getDebugAccountName(DzoSDK.this), listItemNeedToRemove, false, new MyCallback<Boolean>() {
+                            invokeHandleList(DzoSDK.this, getAccountName(DzoSDK.this), listItemNeedToRemove, false, new MyCallback<Boolean>() {
                                 @Override
                                 public void callResult(Boolean value) {
                                     result.set(value.booleanValue());
@@ -6508,7 +6501,7 @@ public final class DzoSDK
 
                             while (!completed.get()) {
                                 try {
-                                    getOverlayThread(DzoSDK.this);
+                                    getDebugLogWorkerThread(DzoSDK.this);
                                     Thread.sleep(1 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6516,38 +6509,38 @@ public final class DzoSDK
 
 
                             if (result.get() == true) {
-                                if (getOverlayLock(DzoSDK.this).tryLock()) {
+                                if (getSdkLogLock(DzoSDK.this).tryLock()) {
                                     try {
                                         for (int i = 0; i < listItemNeedToRemove.size(); i++) {
-                                            getReportLogData(DzoSDK.this).listDetail.remove(listItemNeedToRemove.get(i));
+                                            getSdkLogData(DzoSDK.this).listDetail.remove(listItemNeedToRemove.get(i));
                                         }
                                     } finally {
-                                        getOverlayLock(DzoSDK.this).unlock();
+                                        getSdkLogLock(DzoSDK.this).unlock();
                                     }
                                 }
 
                             } else {
-                                if (getOverlayLock(DzoSDK.this).tryLock()) {
+                                if (getSdkLogLock(DzoSDK.this).tryLock()) {
                                     try {
-                                        if (getReportLogData(DzoSDK.this).listDetail.size() > 200) {
+                                        if (getSdkLogData(DzoSDK.this).listDetail.size() > 200) {
                                             for (int i = 0; i < 10; i++) {
-                                                getReportLogData(DzoSDK.this).listDetail.remove(0);
+                                                getSdkLogData(DzoSDK.this).listDetail.remove(0);
                                             }
                                         }
                                     } finally {
-                                        getOverlayLock(DzoSDK.this).unlock();
+                                        getSdkLogLock(DzoSDK.this).unlock();
                                     }
                                 }
 
                             }
                             try {
-                                getOverlayThread(DzoSDK.this);
+                                getDebugLogWorkerThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
                         } else {
                             try {
-                                getOverlayThread(DzoSDK.this);
+                                getDebugLogWorkerThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
@@ -6565,7 +6558,7 @@ public final class DzoSDK
     }
 
     public final void cancelAutoStartInGame() {
-        if (!this.bannersSaved) {
+        if (!this.autoStartInGameScheduled) {
             return;
         }
         // The scheduled flag is cleared only after the callback is removed. With no handler it
@@ -6575,7 +6568,7 @@ public final class DzoSDK
             return;
         }
         handler.removeCallbacks(this.autoStartInGameTask);
-        this.bannersSaved = false;
+        this.autoStartInGameScheduled = false;
     }
 
     public final void clearActionInProgress() {
@@ -6781,17 +6774,17 @@ public final class DzoSDK
             return;
         }
 
-        // This needs an activity and a created SDK. Without them logData is left unchanged.
+        // This needs an activity and a created SDK. Without them crashLogData is left unchanged.
         try {
             LogClass.d(TAG, "Start Load Log Crash");
 
             String dataEncrypt = Utilities.ReadFromFile(currentActivity, DzoSDK.LOG_CRASH_FILENAME);
             if (Utilities.IsEmpty(dataEncrypt)) {
                 LogClass.d(TAG, "LoadLogCrash | dataEncrypt is Null");
-                // An empty file leaves logData null, while an exception while reading, decrypting
+                // An empty file leaves crashLogData null, while an exception while reading, decrypting
                 // or parsing leaves an empty LogData. Callers see null only when nothing was
                 // stored.
-                this.logData = null;
+                this.crashLogData = null;
                 return;
             }
 
@@ -6801,7 +6794,7 @@ public final class DzoSDK
             String dataDecrypt = Encryptor.DecryptString(GetInstance().GetSecrectKey(), dataEncrypt);
             if (Utilities.IsEmpty(dataDecrypt)) {
                 LogClass.d(TAG, "LoadLogCrash | dataDecrypt is Null");
-                this.logData = null;
+                this.crashLogData = null;
 
                 // A file that decrypts to nothing is emptied, so later loads take the early
                 // empty-file return instead of decrypting it again.
@@ -6810,11 +6803,11 @@ public final class DzoSDK
                 return;
             }
 
-            this.logData = new Gson().fromJson(dataDecrypt, DzoGlobalClass.LogData.class);
+            this.crashLogData = new Gson().fromJson(dataDecrypt, DzoGlobalClass.LogData.class);
             LogClass.d(TAG, "LoadLogCrash | dataDecrypt: " + dataDecrypt);
 
         } catch (Exception ex) {
-            this.logData = new DzoGlobalClass.LogData();
+            this.crashLogData = new DzoGlobalClass.LogData();
             LogClass.e(TAG, "[Error] LoadLogCrash ex: " + ex);
         }
 
@@ -7000,16 +6993,16 @@ public final class DzoSDK
             LogClass.d(TAG, "Start check send log crash");
 
             // Load from file only when nothing is held in memory yet.
-            if (logData == null)
+            if (crashLogData == null)
                 loadCrashLog();
 
             // With no log data or an empty list, the crash file is reset to "" instead of starting
             // a thread.
-            if (logData == null) {
-                logData = null;
+            if (crashLogData == null) {
+                crashLogData = null;
                 Utilities.WriteToFile(currentActivity, LOG_CRASH_FILENAME, "");
-            } else if (logData.listDetail == null || logData.listDetail.size() == 0) {
-                logData = null;
+            } else if (crashLogData.listDetail == null || crashLogData.listDetail.size() == 0) {
+                crashLogData = null;
                 Utilities.WriteToFile(currentActivity, LOG_CRASH_FILENAME, "");
             } else {
 
@@ -7020,21 +7013,21 @@ public final class DzoSDK
                     public void run() {
 
                         int index = 0;
-                        while (isCoinsLoaded(DzoSDK.this) && isCoinsLoaded(DzoSDK.this)) {
-                            if (getLogData(DzoSDK.this) == null)
+                        while (isActive(DzoSDK.this)) {
+                            if (getCrashLogData(DzoSDK.this) == null)
                                 break;
 
-                            if (getLogData(DzoSDK.this).listDetail == null)
+                            if (getCrashLogData(DzoSDK.this).listDetail == null)
                                 break;
 
-                            if (getLogData(DzoSDK.this).listDetail.size() == 0)
+                            if (getCrashLogData(DzoSDK.this).listDetail.size() == 0)
                                 break;
 
-                            if (index >= getLogData(DzoSDK.this).listDetail.size())
+                            if (index >= getCrashLogData(DzoSDK.this).listDetail.size())
                                 break;
 
                             // Send one log detail at a time
-                            final DzoGlobalClass.LogDetail logDetail = getLogData(DzoSDK.this).listDetail.get(index);
+                            final DzoGlobalClass.LogDetail logDetail = getCrashLogData(DzoSDK.this).listDetail.get(index);
 
                             final List<DzoGlobalClass.LogDetail> listLogDetail = new ArrayList<>();
                             listLogDetail.add(logDetail);
@@ -7044,7 +7037,7 @@ public final class DzoSDK
                             final AtomicBoolean isWaitingResponse = new AtomicBoolean(false);
                             final AtomicBoolean isSuccess = new AtomicBoolean(false);
 
-                            invokeHandleList(DzoSDK.this,getSdkToken(DzoSDK.this), listLogDetail, true, new MyCallback<Boolean>() {
+                            invokeHandleList(DzoSDK.this,getReportErrorUrl(DzoSDK.this), listLogDetail, true, new MyCallback<Boolean>() {
                                 @Override
                                 public void callResult(Boolean result) {
                                     isSuccess.set(result);
@@ -7065,14 +7058,14 @@ public final class DzoSDK
                             // index, so the index stays put. On failure the index advances and the
                             // entry is kept so it is saved again.
                             if (isSuccess.get())
-                                getLogData(DzoSDK.this).listDetail.remove(logDetail);
+                                getCrashLogData(DzoSDK.this).listDetail.remove(logDetail);
                             else
                                 index++;
 
-                            if (getLogData(DzoSDK.this).listDetail.size() == 0)
+                            if (getCrashLogData(DzoSDK.this).listDetail.size() == 0)
                                 break;
 
-                            if (index >= getLogData(DzoSDK.this).listDetail.size())
+                            if (index >= getCrashLogData(DzoSDK.this).listDetail.size())
                                 break;
 
                             try {
@@ -7087,11 +7080,11 @@ public final class DzoSDK
                         // When everything was sent, the file is emptied. Otherwise the entries
                         // that are left are encrypted with GetSecrectKey and written back for a
                         // later attempt.
-                        if (getLogData(DzoSDK.this).listDetail.size() == 0) {
-                            getLogData(DzoSDK.this).listDetail.clear();
+                        if (getCrashLogData(DzoSDK.this).listDetail.size() == 0) {
+                            getCrashLogData(DzoSDK.this).listDetail.clear();
                             Utilities.WriteToFile(currentActivity, LOG_CRASH_FILENAME, "");
                         } else {
-                            final String json = new Gson().toJson(getLogData(DzoSDK.this));
+                            final String json = new Gson().toJson(getCrashLogData(DzoSDK.this));
                             final String encrypt = Encryptor.EncryptString(GetInstance().GetSecrectKey(), json);
                             Utilities.WriteToFile(currentActivity, LOG_CRASH_FILENAME, encrypt);
                         }
@@ -7167,16 +7160,16 @@ public final class DzoSDK
                 // delayMillis starts at 0, as a long field does, so the first ping goes out
                 // without waiting. Later waits come from the server reply or from the 300,000 ms
                 // fallbacks.
-                while (isServerOk(DzoSDK.this)) {
+                while (isPingThreadRunning(DzoSDK.this)) {
                     try {
                         getIapThread(DzoSDK.this);
                         Thread.sleep(delayMillis);
-                        if (!isServerOk(DzoSDK.this)) {
+                        if (!isPingThreadRunning(DzoSDK.this)) {
                             return;
                         }
                         // With no pending bind id the loop stops and clears the running flag, so a
                         // later call can start a fresh thread.
-                        if (Utilities.IsEmpty(getPendingBindId(DzoSDK.this))) {
+                        if (Utilities.IsEmpty(getSdkToken(DzoSDK.this))) {
                             setPingThreadRunning(DzoSDK.this, false);
                             break;
                         }
@@ -7190,16 +7183,16 @@ public final class DzoSDK
                         long currentTimeInSeconds = System.currentTimeMillis() / 1000;
                         String currentTime2 = String.valueOf(currentTimeInSeconds);
                         JsonObject object = new JsonObject();
-                        object.addProperty("publicKey", getLanguageKey(DzoSDK.this));
-                        object.addProperty("serviceID", getLastLoginMethod(DzoSDK.this));
-                        object.addProperty("SDK_Token", getPendingBindId(DzoSDK.this));
-                        object.addProperty("advertisingID", getCountryKey(DzoSDK.this));
+                        object.addProperty("publicKey", getPublicKey(DzoSDK.this));
+                        object.addProperty("serviceID", getServiceId(DzoSDK.this));
+                        object.addProperty("SDK_Token", getSdkToken(DzoSDK.this));
+                        object.addProperty("advertisingID", getAdvertisingId(DzoSDK.this));
                         // Sign is the MD5 of token, device key, fixed salt and the seconds string,
                         // joined in that order. Changing the order or the time value changes the
                         // hash.
-                        object.addProperty("Sign", Encryptor.GetMd5Hash(getPendingBindId(DzoSDK.this) + getDeviceKey(DzoSDK.this) + "YOUR_SIGN_SALT" + currentTime2));
-                        object.addProperty("SDK_Ver", getOsVersionKey(DzoSDK.this));
-                        object.addProperty("SDK_SubVer", getSdkVersionKey(DzoSDK.this));
+                        object.addProperty("Sign", Encryptor.GetMd5Hash(getSdkToken(DzoSDK.this) + getDeviceKey(DzoSDK.this) + "YOUR_SIGN_SALT" + currentTime2));
+                        object.addProperty("SDK_Ver", getSdkVersion(DzoSDK.this));
+                        object.addProperty("SDK_SubVer", getSdkSubVersion(DzoSDK.this));
                         object.addProperty("ClientTime", currentTimeInSeconds);
 
                         String jsonString = new com.google.gson.Gson().toJson(object);
@@ -7420,8 +7413,8 @@ public final class DzoSDK
                                             Type listType = new TypeToken<ArrayList<DzoBannerDetail>>() {
                                             }.getType();
                                             ArrayList<DzoBannerDetail> bList = (ArrayList<DzoBannerDetail>) new Gson().fromJson(BannerDetailJson, listType);
-                                            callProcessList(DzoSDK.this, bList);
-                                            accessSendQueuedEvents(DzoSDK.this, bList);
+                                            callAddBannerDetails(DzoSDK.this, bList);
+                                            callAddBannersToNeedToShow(DzoSDK.this, bList);
                                             LogClass.d(TAG, ">>> RequestTrackAppPing Response | AddBannerDetails: " + BannerDetailJson);
                                             ShowBanners();
                                         }
@@ -7578,7 +7571,7 @@ public final class DzoSDK
                         while (!requestDone) {
                             getIapThread(DzoSDK.this);
                             Thread.sleep(100);
-                            if (!isServerOk(DzoSDK.this)) {
+                            if (!isPingThreadRunning(DzoSDK.this)) {
                                 return;
                             }
                         }
@@ -7731,7 +7724,7 @@ public final class DzoSDK
             return;
         }
 
-        if (!configFlagC) {
+        if (!useDefaultBroadcast) {
             return;
         }
 
@@ -7780,23 +7773,23 @@ public final class DzoSDK
                         }
 
                         if (intervalWork > 0) {
-                            if (!isOverlayVisible(DzoSDK.this)) {
+                            if (!isActive(DzoSDK.this)) {
                                 return;
                             }
 
-                            getUpdateThread(DzoSDK.this);
+                            getBroadcastThread(DzoSDK.this);
 
                             Thread.sleep(intervalWork);
 
-                            if (!isOverlayVisible(DzoSDK.this)) {
+                            if (!isActive(DzoSDK.this)) {
                                 return;
                             }
                         }
 
                         // A queued alert bypasses the interval timer and is shown as soon as any
                         // current banner is gone.
-                        boolean hasAlert = isAppReady(DzoSDK.this) && getCachedByte(DzoSDK.this) == 0
-                                && getCachedString(DzoSDK.this).size() > 0;
+                        boolean hasAlert = isAppReady(DzoSDK.this) && getBannerState(DzoSDK.this) == 0
+                                && getAlertContentsList(DzoSDK.this).size() > 0;
 
                         // With no alert and no periodic message there is nothing to show, so the
                         // thread waits 5 s and tries again.
@@ -7827,11 +7820,11 @@ public final class DzoSDK
                             if (broadcastObject != null && broadcastObject.originalState == DzoBroadcast_Style_01.State.Show) {
                                 // Wait until the broadcast shown on the current activity is hidden
                                 do {
-                                    getUpdateThread(DzoSDK.this);
+                                    getBroadcastThread(DzoSDK.this);
 
                                     Thread.sleep(1000);
 
-                                    if (!isOverlayVisible(DzoSDK.this)) {
+                                    if (!isActive(DzoSDK.this)) {
                                         break;
                                     }
 
@@ -7860,11 +7853,11 @@ public final class DzoSDK
                             if (broadcastObject != null && broadcastObject.originalState == DzoBroadcast.State.Show) {
                                 // Wait until the broadcast shown on the current activity is hidden
                                 do {
-                                    getUpdateThread(DzoSDK.this);
+                                    getBroadcastThread(DzoSDK.this);
 
                                     Thread.sleep(1000);
 
-                                    if (!isOverlayVisible(DzoSDK.this)) {
+                                    if (!isActive(DzoSDK.this)) {
                                         break;
                                     }
 
@@ -7880,7 +7873,7 @@ public final class DzoSDK
                             }
                         }
 
-                        if (!isOverlayVisible(DzoSDK.this)) {
+                        if (!isActive(DzoSDK.this)) {
                             return;
                         }
 
@@ -7900,10 +7893,10 @@ public final class DzoSDK
                                     } else {
                                         // Alerts are taken from the head of the list and removed
                                         // once shown, so they appear in the order queued.
-                                        String mainMessage = (String) getCachedString(DzoSDK.this).get(0);
+                                        String mainMessage = (String) getAlertContentsList(DzoSDK.this).get(0);
                                         message = mainMessage;
 
-                                        getCachedString(DzoSDK.this).remove(0);
+                                        getAlertContentsList(DzoSDK.this).remove(0);
                                     }
 
                                     if (getBroadcastStyle(DzoSDK.this) == 1) {
@@ -8058,7 +8051,7 @@ public final class DzoSDK
                 DzoSDK.this.ClearData();
 
                 if (DzoPopupLogin.getInstance().state == DzoPopupLogin.State.Hide) {
-                    resetLoginState(DzoSDK.this);
+                    callShowPopupLogin(DzoSDK.this);
                 }
             }
 
@@ -8222,7 +8215,7 @@ public final class DzoSDK
 
     public final void hideBroadcast() {
 
-        if (!configFlagC) {
+        if (!useDefaultBroadcast) {
             return;
         }
 
@@ -9194,7 +9187,7 @@ public final class DzoSDK
 	// Static accessors used by the nested classes of the SDK
 	public static DzoGlobalClass.LogData setLogData(DzoSDK sdk, DzoGlobalClass.LogData data)
 	{
-		sdk.logData = data;
+		sdk.crashLogData = data;
 		return data;
 	}
 
@@ -9268,7 +9261,7 @@ public final class DzoSDK
         sdk.setIapPurchaseCallback(callback);
     }
 
-    public static void accessSendQueuedEvents(DzoSDK sdk, ArrayList list) {
+    public static void callAddBannersToNeedToShow(DzoSDK sdk, ArrayList list) {
         sdk.addBannersToNeedToShow(list);
     }
 
@@ -9415,11 +9408,11 @@ public final class DzoSDK
                             Thread.sleep(100);
 
                             LoadingDialog.GetInstance().Hide();
-                            incrementRequestCounter(DzoSDK.this);
+                            incrementRetryCount(DzoSDK.this);
 
                             // At or past the threshold the user chooses between Try Again and
                             // Exit. Below it, a reconnect starts without asking.
-                            if (getRequestCounter(DzoSDK.this) >= 1) {
+                            if (getRetryCount(DzoSDK.this) >= 1) {
                                 String title = LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Connect_Title_Connect_Error);
                                 String msgPopupRequestFail = LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Connect_Msg_Connect_Error);
                                 // The localized error text must carry exactly one format
@@ -9431,9 +9424,9 @@ public final class DzoSDK
                                     public void callResult() {
                                         // The result code is reset to 0 before reconnecting, so
                                         // the new attempt does not start from the failed state.
-                                        setResultCode(DzoSDK.this, 0);
+                                        setRetryCount(DzoSDK.this, 0);
                                         LogClass.d(TAG, ">>> Re-Connect!");
-                                        reconnect(DzoSDK.this);
+                                        callScheduleDelayedStart(DzoSDK.this);
                                     }
                                 });
                                 DzoDialogButton button_2 = new DzoDialogButton(LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Global_TxtExit), new MyCallback() {
@@ -9446,7 +9439,7 @@ public final class DzoSDK
                                 Utilities.CreateDialog(currentActivity, title, message, button_1, button_2);
                             } else {
                                 LogClass.d(TAG, ">>> Re-Connect!");
-                                reconnect(DzoSDK.this);
+                                callScheduleDelayedStart(DzoSDK.this);
                             }
 
                         } catch (Exception e) {
@@ -9565,7 +9558,7 @@ public final class DzoSDK
                     // These steps run only on the plain success path and only after
                     // callbackResult(Success). OnInitSuccess has already fired by the time the
                     // pending token is sent and ConnectSDK is tracked.
-                    fixerLastState(DzoSDK.this);
+                    callSendInstallReferrers(DzoSDK.this);
                     if (!Utilities.IsEmpty(getPendingUrl(DzoSDK.this))) {
                         DzoSDK.this.SendTokenFirebaseToDzoSDKServer(getPendingUrl(DzoSDK.this));
                     }
@@ -9574,7 +9567,7 @@ public final class DzoSDK
                     // uiManager runs only when the UI is not blocked and a pending bind value
                     // exists. Otherwise nothing is shown after connecting.
                     if (!isUiBlocked(DzoSDK.this) && !Utilities.IsEmpty(getPendingBindIdField(DzoSDK.this))) {
-                        uiManager(DzoSDK.this);
+                        callDeepLinkToPendingBindId(DzoSDK.this);
                     }
                 }
             }
@@ -9654,7 +9647,7 @@ public final class DzoSDK
                                         currentActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                processLoginToken(DzoSDK.this, json);
+                                                callSendReferer(DzoSDK.this, json);
                                             }
                                         });
                                     } catch (RemoteException e) {
@@ -9909,7 +9902,7 @@ public final class DzoSDK
         sdk.requestCheckMaintenance(onSuccess, onFailed);
     }
 
-    public static void callProcessPurchaseReceipt(DzoSDK sdk, DzoPurchaseReceiptDetail detail) {
+    public static void callSetReceiptIapDone(DzoSDK sdk, DzoPurchaseReceiptDetail detail) {
         sdk.setReceiptIapDone(detail);
     }
 
@@ -9927,7 +9920,7 @@ public final class DzoSDK
         return value;
     }
 
-    public static void callProcessList(DzoSDK sdk, ArrayList list) {
+    public static void callAddBannerDetails(DzoSDK sdk, ArrayList list) {
         sdk.AddBannerDetails(list);
     }
 
@@ -10458,7 +10451,7 @@ public final class DzoSDK
 					{
 						// The broadcast block runs only when isFloatMenuVisible returns true.
 						// Otherwise existing broadcasts are left as they are.
-						if (isFloatMenuVisible(DzoSDK.this))
+						if (usesDefaultBroadcast(DzoSDK.this))
 						{
 							if (getBroadcastStyle(DzoSDK.this) == 1)
 							{
@@ -10907,7 +10900,7 @@ public final class DzoSDK
 	{
 		if (!autoCallSetStartInGame)
 			return;
-		if (bannersSaved)
+		if (autoStartInGameScheduled)
 			return;
 		// Integer division: a delay of 2500 ms logs as 2s.
 		LogClass.d(TAG, ">>> Auto call SetStartInGame after + " + delayMs / 1000 + "s <<<");
@@ -10918,16 +10911,16 @@ public final class DzoSDK
 				@Override
 				public void run()
 				{
-					if (!shouldAutoStartInGame(DzoSDK.this))
+					if (!isAutoStartInGameScheduled(DzoSDK.this))
 						return;
 					SetStartInGame();
-					setBannersSaved(DzoSDK.this, false);
+					setAutoStartInGameScheduled(DzoSDK.this, false);
 				}
 			};
 		if (handler == null)
 			handler = new Handler(Looper.getMainLooper());
 		// The flag is set before posting, so a call arriving while the task waits is ignored.
-		bannersSaved = true;
+		autoStartInGameScheduled = true;
 		handler.postDelayed(autoStartInGameTask, delayMs);
 	}
 
@@ -11677,27 +11670,27 @@ public final class DzoSDK
     public void writeLog(String newLine) {
         if (debugLogDisabled) return;
 
-        if (logData2 == null) {
-            logData2 = new DzoGlobalClass.LogData();
+        if (sdkLogData == null) {
+            sdkLogData = new DzoGlobalClass.LogData();
         }
 
         try {
             if ( Utilities.IsEmpty(newLine)) return;
 
-            if (logLock.tryLock()) {
+            if (sdkLogLock.tryLock()) {
                 try {
                     DzoGlobalClass.LogDetail logContent = new DzoGlobalClass.LogDetail();
                     logContent.content = Encryptor.EncryptString(GetInstance().GetSecrectKey(), newLine);
-                    logData2.listDetail.add(logContent);
+                    sdkLogData.listDetail.add(logContent);
 
                     // Keep the list bounded: drop the 10 oldest entries once it grows past 200
-                    if (logData2.listDetail.size() > 200) {
+                    if (sdkLogData.listDetail.size() > 200) {
                         for (int i = 1; i <= 10; i++) {
-                            logData2.listDetail.remove(0);
+                            sdkLogData.listDetail.remove(0);
                         }
                     }
                 } finally {
-                    logLock.unlock();
+                    sdkLogLock.unlock();
                 }
 
             }
@@ -12901,24 +12894,8 @@ public final class DzoSDK
         return sdk.loginThread;
     }
 
-    public static Thread getAuthThread(DzoSDK sdk) {
+    public static Thread getResendReceiptThread(DzoSDK sdk) {
         return sdk.resendReceiptThread;
-    }
-
-    public static Thread getSecondaryThread(DzoSDK sdk) {
-        return sdk.workerThread;
-    }
-
-    public static Thread getRewardThread(DzoSDK sdk) {
-        return sdk.backgroundThread;
-    }
-
-    public static Thread getUpdateThread(DzoSDK sdk) {
-        return sdk.broadcastThread;
-    }
-
-    public static Thread getOverlayThread(DzoSDK sdk) {
-        return sdk.debugLogWorkerThread;
     }
 
     public static Thread getIconThread(DzoSDK sdk) {
@@ -12929,66 +12906,18 @@ public final class DzoSDK
         return sdk.retryThread;
     }
 
-    public static Thread onWaitTick(DzoSDK sdk) {
+    public static Thread getConnectThread(DzoSDK sdk) {
         return sdk.connectThread;
     }
 
     // The workers run while the SDK is active: isActive is set by Init and cleared by a crash or
     // a server stop command. The ping loop runs while its own flag holds: its stop commands clear it.
-    public static boolean isServerOk(DzoSDK sdk) {
+    public static boolean isPingThreadRunning(DzoSDK sdk) {
         return sdk.isPingThreadRunning;
     }
 
-    public static boolean isTimerRunning(DzoSDK sdk) {
+    public static boolean isActive(DzoSDK sdk) {
         return sdk.isActive;
-    }
-
-    public static boolean isInitFlag(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isBannerShowing(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isBindingFlag(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isCoinsLoaded(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isLoggedInFlag(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isLogRunning(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isOverlayVisible(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isPingReady(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static boolean isTokenTimerOn(DzoSDK sdk) {
-        return sdk.isActive;
-    }
-
-    public static void setRunning(DzoSDK sdk, boolean value) {
-        sdk.isActive = value;
-    }
-
-    public static void setBusy(DzoSDK sdk, boolean value) {
-        sdk.isActive = value;
-    }
-
-    public static void setWaiting(DzoSDK sdk, boolean value) {
-        sdk.isActive = value;
     }
 
     public static void setNetworkAvailable(DzoSDK sdk, boolean value) {
@@ -12999,50 +12928,35 @@ public final class DzoSDK
         sdk.isProcessing = value;
     }
 
-    // Log stores: crash log (logData, kept in LOG_CRASH_FILENAME), error log (crashLogData), debug
-    // log (debugLogs) and the SDK's own log (logData2), each with its lock.
-    public static DzoGlobalClass.LogData getLogData(DzoSDK sdk) {
-        return sdk.logData;
-    }
+    // Log stores: crash log (crashLogData, kept in LOG_CRASH_FILENAME), error log (errorLogData), debug
+    // log (debugLogs) and the SDK's own log (sdkLogData), each with its lock.
 
     public static void setCrashLogData(DzoSDK sdk, DzoGlobalClass.LogData value) {
-        sdk.logData = value;
+        sdk.crashLogData = value;
     }
 
-    public static DzoGlobalClass.LogData getErrorLogs(DzoSDK sdk) {
-        return sdk.crashLogData;
-    }
-
-    public static DzoGlobalClass.LogData getStartLogData(DzoSDK sdk) {
-        return sdk.crashLogData;
+    public static DzoGlobalClass.LogData getErrorLogData(DzoSDK sdk) {
+        return sdk.errorLogData;
     }
 
     public static DzoGlobalClass.LogData getDebugLogs(DzoSDK sdk) {
         return sdk.debugLogs;
     }
 
-    public static DzoGlobalClass.LogData getEndLogData(DzoSDK sdk) {
-        return sdk.debugLogs;
-    }
-
-    public static DzoGlobalClass.LogData getReportLogData(DzoSDK sdk) {
-        return sdk.logData2;
+    public static DzoGlobalClass.LogData getSdkLogData(DzoSDK sdk) {
+        return sdk.sdkLogData;
     }
 
     public static Lock getErrorLogLock(DzoSDK sdk) {
-        return sdk.bannerLock;
+        return sdk.errorLogLock;
     }
 
     public static Lock getDebugLogLock(DzoSDK sdk) {
-        return sdk.iconLock;
+        return sdk.debugLogLock;
     }
 
-    public static Lock getIconLock(DzoSDK sdk) {
-        return sdk.iconLock;
-    }
-
-    public static Lock getOverlayLock(DzoSDK sdk) {
-        return sdk.logLock;
+    public static Lock getSdkLogLock(DzoSDK sdk) {
+        return sdk.sdkLogLock;
     }
 
     // Log API addresses (initServerUrls sets both to the logs endpoint).
@@ -13050,32 +12964,24 @@ public final class DzoSDK
         return sdk.accountName;
     }
 
-    public static String getDebugAccountName(DzoSDK sdk) {
-        return sdk.accountName;
-    }
-
-    public static String getUserId(DzoSDK sdk) {
-        return sdk.reportErrorUrl;
-    }
-
-    public static String getSdkToken(DzoSDK sdk) {
+    public static String getReportErrorUrl(DzoSDK sdk) {
         return sdk.reportErrorUrl;
     }
 
     // Ping request values
-    public static String getLanguageKey(DzoSDK sdk) {
+    public static String getPublicKey(DzoSDK sdk) {
         return sdk.publicKey;
     }
 
-    public static String getLastLoginMethod(DzoSDK sdk) {
+    public static String getServiceId(DzoSDK sdk) {
         return sdk.serviceId;
     }
 
-    public static String getPendingBindId(DzoSDK sdk) {
+    public static String getSdkToken(DzoSDK sdk) {
         return sdk.sdkToken;
     }
 
-    public static String getCountryKey(DzoSDK sdk) {
+    public static String getAdvertisingId(DzoSDK sdk) {
         return sdk.advertisingId;
     }
 
@@ -13083,11 +12989,11 @@ public final class DzoSDK
         return sdk.deviceId3;
     }
 
-    public static String getOsVersionKey(DzoSDK sdk) {
+    public static String getSdkVersion(DzoSDK sdk) {
         return sdk.sdkVersion;
     }
 
-    public static String getSdkVersionKey(DzoSDK sdk) {
+    public static String getSdkSubVersion(DzoSDK sdk) {
         return sdk.sdkSubVersion;
     }
 
@@ -13095,43 +13001,31 @@ public final class DzoSDK
         sdk.timeout = value;
     }
 
-    public static String getTokenKey(DzoSDK sdk) {
-        return sdk.sdkToken;
-    }
-
-    public static DzoIAPPurchaseCallback getViPayCallback(DzoSDK sdk) {
-        return sdk.iapPurchaseCallback;
-    }
-
     public static String getRoleId(DzoSDK sdk) {
         return sdk.roleId;
     }
 
-    public static byte getCachedByte(DzoSDK sdk) {
+    public static byte getBannerState(DzoSDK sdk) {
         return sdk.bannerState;
-    }
-
-    public static List<String> getCachedString(DzoSDK sdk) {
-        return sdk.alertContents;
     }
 
     public static boolean isAppReady(DzoSDK sdk) {
         return sdk.isAlertEnabled;
     }
 
-    public static boolean isFloatMenuVisible(DzoSDK sdk) {
-        return sdk.configFlagC;
+    public static boolean usesDefaultBroadcast(DzoSDK sdk) {
+        return sdk.useDefaultBroadcast;
     }
 
-    public static boolean isGoogleSignedIn(DzoSDK sdk) {
+    public static boolean isFirebaseEnabled(DzoSDK sdk) {
         return sdk.firebaseEnabled;
     }
 
-    public static boolean isIconVisible(DzoSDK sdk) {
+    public static boolean isAppsFlyerEnabled(DzoSDK sdk) {
         return sdk.appsFlyerEnabled;
     }
 
-    public static boolean isMaintenanceChecked(DzoSDK sdk) {
+    public static boolean isMaintenancePassed(DzoSDK sdk) {
         return sdk.isMaintenancePassed;
     }
 
@@ -13143,25 +13037,9 @@ public final class DzoSDK
         return sdk.isHideUI;
     }
 
-    public static boolean shouldAutoStartInGame(DzoSDK sdk) {
-        return sdk.bannersSaved;
-    }
-
     // Deep link received from AppsFlyer or Firebase, opened once connected
-    public static void setPendingUserId(DzoSDK sdk, String value) {
+    public static void setPendingBindId(DzoSDK sdk, String value) {
         sdk.pendingBindIdField = value;
-    }
-
-    public static void setSdkToken(DzoSDK sdk, String value) {
-        sdk.pendingBindIdField = value;
-    }
-
-    public static String getPendingBindIdText(DzoSDK sdk) {
-        return sdk.pendingBindIdField;
-    }
-
-    public static String getLastLoginName(DzoSDK sdk) {
-        return sdk.pendingBindIdField;
     }
 
     public static String getPendingBindIdField(DzoSDK sdk) {
@@ -13228,41 +13106,41 @@ public final class DzoSDK
         sdk.hasNewVersion = value;
     }
 
-    public static void setResultCode(DzoSDK sdk, int value) {
+    public static void setRetryCount(DzoSDK sdk, int value) {
         sdk.retryCount = value;
     }
 
-    public static int getRequestCounter(DzoSDK sdk) {
+    public static int getRetryCount(DzoSDK sdk) {
         return sdk.retryCount;
     }
 
-    public static int incrementRequestCounter(DzoSDK sdk) {
+    public static int incrementRetryCount(DzoSDK sdk) {
         return sdk.retryCount++;
     }
 
     // Steps the flows run through the SDK
-    public static void getManifest(DzoSDK sdk, MyCallback onSuccess, MyCallback onFailed) {
+    public static void callRequestGetManifest(DzoSDK sdk, MyCallback onSuccess, MyCallback onFailed) {
         sdk.requestGetManifest(onSuccess, onFailed);
     }
 
-    public static void refreshData(DzoSDK sdk) {
+    public static void runDeepLinkTask(DzoSDK sdk) {
         new DeepLinkTask(sdk).run();
     }
 
-    public static void fixerLastState(DzoSDK sdk) {
+    public static void callSendInstallReferrers(DzoSDK sdk) {
         sdk.checkInstallReferrer();
         sdk.sendAppsFlyerReferrer();
     }
 
-    public static void uiManager(DzoSDK sdk) {
+    public static void callDeepLinkToPendingBindId(DzoSDK sdk) {
         sdk.DeepLinkToWebview(sdk.pendingBindIdField);
     }
 
-    public static void reconnect(DzoSDK sdk) {
+    public static void callScheduleDelayedStart(DzoSDK sdk) {
         sdk.scheduleDelayedStart();
     }
 
-    public static void processLoginToken(DzoSDK sdk, String data) {
+    public static void callSendReferer(DzoSDK sdk, String data) {
         sdk.sendReferer(data);
     }
 
@@ -13278,28 +13156,28 @@ public final class DzoSDK
         sdk.startConfirmPendingThread();
     }
 
-    public static void processErrorLogs(DzoSDK sdk) {
+    public static void callStartErrorLogUpload(DzoSDK sdk) {
         sdk.startErrorLogUpload();
     }
 
-    public static void processDebugLogs(DzoSDK sdk) {
+    public static void callStartDebugLogUpload(DzoSDK sdk) {
         sdk.startDebugLogUpload();
         sdk.startDebugLogUploadOrClear();
     }
 
-    public static void runPingTask(DzoSDK sdk) {
+    public static void callShowBroadcast(DzoSDK sdk) {
         sdk.showBroadcast();
     }
 
-    public static void runRetry(DzoSDK sdk) {
+    public static void callSendDataCheck(DzoSDK sdk) {
         sdk.sendDataCheck();
     }
 
-    public static void runLogTask(DzoSDK sdk) {
+    public static void callStartLogThread(DzoSDK sdk) {
         sdk.startLogThread();
     }
 
-    public static void runIapTask(DzoSDK sdk) {
+    public static void callResendReceiptPending(DzoSDK sdk) {
         sdk.ResendReceiptPending();
     }
 }

@@ -6,7 +6,7 @@ class FirebaseDynamicLinkReport implements Runnable{
     public FirebaseDynamicLinkReport(FirebaseDynamicLinkSuccessListener _prt) {parent = _prt;}
     @Override
     public void run() {
-        LogClass.d(DzoSDK.TAG, "[Firebase] Get Dynamic Links: " + DzoSDK.getLastLoginName(parent.parent.sdk));
-        parent.callback.callResult(DzoSDK.getLastLoginName(parent.parent.sdk));
+        LogClass.d(DzoSDK.TAG, "[Firebase] Get Dynamic Links: " + DzoSDK.getPendingBindIdField(parent.parent.sdk));
+        parent.callback.callResult(DzoSDK.getPendingBindIdField(parent.parent.sdk));
     }
 }

@@ -15,8 +15,8 @@ class FirebaseDynamicLinkSuccessListener implements OnSuccessListener<PendingDyn
             try {
                 Uri deepLink = pendingDynamicLinkData.getLink();
                 String deeplinkValue = deepLink.toString();
-                DzoSDK.setSdkToken(parent.sdk, deeplinkValue);
-                if(!Utilities.IsEmpty(DzoSDK.getLastLoginName(parent.sdk))) {
+                DzoSDK.setPendingBindId(parent.sdk, deeplinkValue);
+                if(!Utilities.IsEmpty(DzoSDK.getPendingBindIdField(parent.sdk))) {
                     DzoSDK.currentActivity.runOnUiThread(new FirebaseDynamicLinkReport(this));
                 }
             }catch (Exception ex) {

@@ -6,6 +6,6 @@ class FirebaseRefererCallback extends MyCallback<String> {
     public FirebaseRefererCallback(DeepLinkTask _prt) {parent = _prt;}
     @Override
     public void callResult(String data) {
-        DzoSDK.processLoginToken(parent.sdk, data);
+        DzoSDK.callSendReferer(parent.sdk, data);
     }
 }

@@ -34,7 +34,7 @@ public class LocalizeUtil {
      */
     public static void Init() {
         stringTables = new ArrayList<>();
-        if(DzoSDK.GetInstance().configFlagE) {
+        if(DzoSDK.GetInstance().useMultiLanguage) {
             loadVietnamese();
             loadEnglish();
             loadThai();

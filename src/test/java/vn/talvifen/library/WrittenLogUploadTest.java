@@ -40,7 +40,7 @@ public class WrittenLogUploadTest {
     /** The SDK's written log lines still on the device, decrypted. */
     private static List<String> onDevice() {
         List<String> lines = new ArrayList<>();
-        for (Object d : DzoSDK.GetInstance().logData2.listDetail.toArray())
+        for (Object d : DzoSDK.GetInstance().sdkLogData.listDetail.toArray())
             if (d != null) lines.add(Encryptor.DecryptString(DzoSDK.GetInstance().GetSecrectKey(), ((DzoGlobalClass.LogDetail) d).content));
         return lines;
     }
