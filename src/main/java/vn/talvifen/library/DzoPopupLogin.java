@@ -115,7 +115,7 @@ public class DzoPopupLogin {
 					dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					dialog.setCancelable(false);
 
-					logoImage = (ImageView) dialog.findViewById(R.id.login_logo);
+					logoImage = dialog.findViewById(R.id.login_logo);
 
 					// A drawable named custom_logo in the host app takes priority. If it is
 					// missing, getIdentifier returns 0 and getDrawable throws, which is caught.
@@ -146,19 +146,19 @@ public class DzoPopupLogin {
 						}
 
 					step++;
-					userNameField = (EditText) dialog.findViewById(R.id.login_DzoAcc_UserNameField);
+					userNameField = dialog.findViewById(R.id.login_DzoAcc_UserNameField);
 					step++;
-					passwordField = (EditText) dialog.findViewById(R.id.login_DzoAcc_PassField);
+					passwordField = dialog.findViewById(R.id.login_DzoAcc_PassField);
 
 					step++;
 					try {
-						orText = (TextView) dialog.findViewById(R.id.login_TxtOr);
+						orText = dialog.findViewById(R.id.login_TxtOr);
 					} catch (Exception e) {
 						// do nothing
 					}
 
 					step++;
-					loginDzoButton = (Button) dialog.findViewById(R.id.login_BtnLogin_DzoAcc);
+					loginDzoButton = dialog.findViewById(R.id.login_BtnLogin_DzoAcc);
 					loginDzoButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -167,37 +167,37 @@ public class DzoPopupLogin {
 					});
 
 					step++;
-					facebookButton = (ConstraintLayout) dialog.findViewById(R.id.login_BtnLogin_FB);
+					facebookButton = dialog.findViewById(R.id.login_BtnLogin_FB);
 					facebookButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							loginWithFacebook();
 						}
 					});
-					facebookTitle = (TextView) dialog.findViewById(R.id.login_BtnLogin_FB_TxtTitle);
+					facebookTitle = dialog.findViewById(R.id.login_BtnLogin_FB_TxtTitle);
 
 					step++;
-					googleButton = (ConstraintLayout) dialog.findViewById(R.id.login_BtnSignIn_Google);
+					googleButton = dialog.findViewById(R.id.login_BtnSignIn_Google);
 					googleButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							loginWithGoogle();
 						}
 					});
-					googleTitle = (TextView) dialog.findViewById(R.id.login_BtnSignIn_Google_TxtTitle);
+					googleTitle = dialog.findViewById(R.id.login_BtnSignIn_Google_TxtTitle);
 
 					step++;
-					appleButton = (ConstraintLayout) dialog.findViewById(R.id.login_BtnSignIn_Apple);
+					appleButton = dialog.findViewById(R.id.login_BtnSignIn_Apple);
 					appleButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							loginWithApple();
 						}
 					});
-					appleTitle = (TextView) dialog.findViewById(R.id.login_BtnSignIn_Apple_TxtTitle);
+					appleTitle = dialog.findViewById(R.id.login_BtnSignIn_Apple_TxtTitle);
 
 					step++;
-					guestButton = (ConstraintLayout) dialog.findViewById(R.id.login_BtnPlayAsGuest);
+					guestButton = dialog.findViewById(R.id.login_BtnPlayAsGuest);
 					if (guestButton != null) {
 						guestButton.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -205,11 +205,11 @@ public class DzoPopupLogin {
 								loginAsGuest();
 							}
 						});
-						guestTitle = (TextView) dialog.findViewById(R.id.login_BtnPlayAsGuest_TxtTitle);
+						guestTitle = dialog.findViewById(R.id.login_BtnPlayAsGuest_TxtTitle);
 					}
 
 					step++;
-					registerText = (TextView) dialog.findViewById(R.id.login_Register_DzoAcc);
+					registerText = dialog.findViewById(R.id.login_Register_DzoAcc);
 					if (registerText != null) {
 						registerText.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -220,7 +220,7 @@ public class DzoPopupLogin {
 					}
 
 					step++;
-					forgotPasswordText = (TextView) dialog.findViewById(R.id.login_ForgotPass_DzoAcc);
+					forgotPasswordText = dialog.findViewById(R.id.login_ForgotPass_DzoAcc);
 					forgotPasswordText.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -229,15 +229,15 @@ public class DzoPopupLogin {
 					});
 
 					step++;
-					versionText = (TextView) dialog.findViewById(R.id.login_VersionSDK);
+					versionText = dialog.findViewById(R.id.login_VersionSDK);
 					// Terms count as accepted each time the popup is built. When the banner is
 					// disabled, the checkbox gets no click listener, so termsAccepted stays true
 					// and the login methods never show the reminder.
 					termsAccepted = true;
-					termsCheckbox = (RelativeLayout) dialog.findViewById(R.id.login_Checkbox_TermsOfUse);
-					termsTick = (ImageView) dialog.findViewById(R.id.login_Checkbox_TermsOfUse_Tick);
-					termsText = (TextView) dialog.findViewById(R.id.login_TxtTermsOfUse_00);
-					termsOfUseLinkText = (TextView) dialog.findViewById(R.id.login_TxtTermsOfUse_01);
+					termsCheckbox = dialog.findViewById(R.id.login_Checkbox_TermsOfUse);
+					termsTick = dialog.findViewById(R.id.login_Checkbox_TermsOfUse_Tick);
+					termsText = dialog.findViewById(R.id.login_TxtTermsOfUse_00);
+					termsOfUseLinkText = dialog.findViewById(R.id.login_TxtTermsOfUse_01);
 
 					if (!DzoSDK.GetInstance().isBannerEnabled) {
 						termsCheckbox.setVisibility(View.INVISIBLE);
@@ -287,10 +287,10 @@ public class DzoPopupLogin {
 		DzoSDK.currentActivity.runOnUiThread(new Runnable() {
 			public void run() { // Lấy tất cả các ngôn ngữ được setup từ file localize_config trong resources layout
 
-				currentLanguageText = (TextView) dialog.findViewById(R.id.login_ChooseLangue_TxtCurrentLangue);
+				currentLanguageText = dialog.findViewById(R.id.login_ChooseLangue_TxtCurrentLangue);
 
-				languageList = (LinearLayout) dialog.findViewById(R.id.login_ChooseLangue_PanelList);
-				currentLanguagePanel = (LinearLayout) dialog.findViewById(R.id.login_ChooseLangue_PanelCurrent);
+				languageList = dialog.findViewById(R.id.login_ChooseLangue_PanelList);
+				currentLanguagePanel = dialog.findViewById(R.id.login_ChooseLangue_PanelCurrent);
 
 				// When useMultiLanguage is off, both the language list and the current-language panel
 				// are hidden, and no option views are built.
@@ -377,7 +377,7 @@ public class DzoPopupLogin {
 						languageList.setAlpha(0);
 						languageList.setTranslationY(20);
 
-						currentLanguagePanel = (LinearLayout) dialog.findViewById(R.id.login_ChooseLangue_PanelCurrent);
+						currentLanguagePanel = dialog.findViewById(R.id.login_ChooseLangue_PanelCurrent);
 						currentLanguagePanel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {

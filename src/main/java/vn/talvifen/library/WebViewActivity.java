@@ -107,7 +107,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         webView.setWebChromeClient(new WebChromeClient());
 
-        closeButton = (Button) findViewById(R.id.webView_ToolBar_BtnClose);
+        closeButton = findViewById(R.id.webView_ToolBar_BtnClose);
         closeButton.setText(LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Global_TxtClose));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,9 +92,9 @@ public class DzoBroadcast extends RelativeLayout {
     public void createView(String textContent) {
         LogClass.d(DzoSDK.TAG, "[DzoBroadcast] >>> CreateView: [" + screenWidth + ", " + screenHeight + "], [" + broadcastX + "]| " + DzoSDK.currentActivity.getClass().getName() + " - " + activity.getClass().getName());
         view = LayoutInflater.from(DzoSDK.currentActivity).inflate(R.layout.dzo_layout_broadcast, this);
-        textView = (TextView) findViewById(R.id.Dzo_TxtBroadcast);
+        textView = findViewById(R.id.Dzo_TxtBroadcast);
         textView.setText(textContent);
-        broadcastLayout = (RelativeLayout) findViewById(R.id.Dzo_Broadcast);
+        broadcastLayout = findViewById(R.id.Dzo_Broadcast);
 
         windowManager = (WindowManager) DzoSDK.currentActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();

@@ -1260,14 +1260,14 @@ public class DzoFloatMenu extends RelativeLayout implements SensorEventListener 
         // Inflated into this layout, so menuView is this view itself.
         LayoutInflater inflater = LayoutInflater.from(DzoSDK.currentActivity);
         menuView = inflater.inflate(R.layout.dzo_layout_floating_menu, this);
-        container = (RelativeLayout) findViewById(R.id.Dzo_FloatMenu_Container);
-        mainButton = (ImageView) findViewById(R.id.Dzo_FloatMenu_MainButton);
+        container = findViewById(R.id.Dzo_FloatMenu_Container);
+        mainButton = findViewById(R.id.Dzo_FloatMenu_MainButton);
         if (DzoSDK.GetInstance().GetBuildTarget() == DzoGlobalEnum.BuildTarget.PlayPark) {
             mainButton.setImageResource(R.drawable.dzo_icon_playpark);
         } else {
             mainButton.setImageResource(R.drawable.dzo_icon_dzodzo);
         }
-        notificationButton = (Button) findViewById(R.id.Dzo_FloatMenu_Notification);
+        notificationButton = findViewById(R.id.Dzo_FloatMenu_Notification);
 
         //region INIT WINDOW
         windowManager = (WindowManager) DzoSDK.currentActivity.getSystemService(Context.WINDOW_SERVICE);

@@ -85,9 +85,9 @@ public class DzoHideFloatMenu_Style_00 extends RelativeLayout
         LogClass.d(DzoSDK.TAG, "[DzoHideFloatMenu] >>> CreateView style 00" + DzoSDK.currentActivity.getClass().getName());
         // Inflated with this as the root, so rootView is this layout itself.
         rootView = LayoutInflater.from(DzoSDK.currentActivity).inflate(R.layout.dzo_layout_button_hide_floating_menu, this);
-        tipText = ((TextView) rootView.findViewById(R.id.Dzo_HideFloatMenu_TxtTip));
-        mainButton = ((ImageView) rootView.findViewById(R.id.Dzo_HideFloatMenu_MainButton));
-        confirmButton = ((ImageView) rootView.findViewById(R.id.Dzo_HideFloatMenu_ButtonConfirm));
+        tipText = rootView.findViewById(R.id.Dzo_HideFloatMenu_TxtTip);
+        mainButton = rootView.findViewById(R.id.Dzo_HideFloatMenu_MainButton);
+        confirmButton = rootView.findViewById(R.id.Dzo_HideFloatMenu_ButtonConfirm);
         windowManager = (WindowManager) DzoSDK.currentActivity.getSystemService(Context.WINDOW_SERVICE);
         metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(metrics);

@@ -87,13 +87,13 @@ public class DzoMultiPurchaseDialogConfirm
 				// window.
 				this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-				this.contentFrame = (FrameLayout) this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_ContainerCheck);
-				this.container = (FrameLayout) this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_Container);
-				this.contentText = (TextView) this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_TxtContent);
+				this.contentFrame = this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_ContainerCheck);
+				this.container = this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_Container);
+				this.contentText = this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_TxtContent);
 				contentText.setText(content);
 
 				// --[!]-- Set event buttons
-				closeButton = (Button) this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_BtnClose);
+				closeButton = this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_BtnClose);
 				closeButton.setOnClickListener(new View.OnClickListener()
 				{
 
@@ -104,7 +104,7 @@ public class DzoMultiPurchaseDialogConfirm
 					}
 				});
 
-				confirmButton = (Button) this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_BtnConfirm);
+				confirmButton = this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_BtnConfirm);
 				confirmButton.setText(LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Global_TxtBuy));
 				confirmButton.setOnClickListener(new View.OnClickListener()
 				{
@@ -116,7 +116,7 @@ public class DzoMultiPurchaseDialogConfirm
 					}
 				});
 
-				cancelButton = (Button) this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_BtnCancel);
+				cancelButton = this.dialog.findViewById(R.id.Dzo_MultiPurchase_Confirm_Dialog_BtnCancel);
 				cancelButton.setText(LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Global_TxtCancel));
 				cancelButton.setOnClickListener(new View.OnClickListener()
 				{

@@ -93,7 +93,7 @@ public class DzoPopupPAD {
                     dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
                     // lấy ảnh nền
-                    bgImage = (ImageView) dialog.findViewById(R.id.dzo_pad_Bg);
+                    bgImage = dialog.findViewById(R.id.dzo_pad_Bg);
                     try {
                         Activity current = DzoSDK.currentActivity;
                         Resources res = current.getResources();
@@ -107,13 +107,13 @@ public class DzoPopupPAD {
                         }
                     }catch (Exception e){}
 
-                    downloadProgress = (ProgressBar) dialog.findViewById(R.id.dzo_pad_DownLoad_ProgressBar);
-                    downloadEffect = (ImageView) dialog.findViewById(R.id.dzo_pad_DownLoad_ProgressBar_Effect);
-                    unzipProgress = (ProgressBar) dialog.findViewById(R.id.dzo_pad_UnZip_ProgressBar);
-                    unzipEffect = (ImageView) dialog.findViewById(R.id.dzo_pad_UnZip_ProgressBar_Effect);
-                    downloadTopText = (TextView) dialog.findViewById(R.id.dzo_pad_txtDownloadTop);
-                    downloadBotText = (TextView) dialog.findViewById(R.id.dzo_pad_txtDownloadBot);
-                    unzipText = (TextView) dialog.findViewById(R.id.dzo_pad_txtUnZip);
+                    downloadProgress = dialog.findViewById(R.id.dzo_pad_DownLoad_ProgressBar);
+                    downloadEffect = dialog.findViewById(R.id.dzo_pad_DownLoad_ProgressBar_Effect);
+                    unzipProgress = dialog.findViewById(R.id.dzo_pad_UnZip_ProgressBar);
+                    unzipEffect = dialog.findViewById(R.id.dzo_pad_UnZip_ProgressBar_Effect);
+                    downloadTopText = dialog.findViewById(R.id.dzo_pad_txtDownloadTop);
+                    downloadBotText = dialog.findViewById(R.id.dzo_pad_txtDownloadBot);
+                    unzipText = dialog.findViewById(R.id.dzo_pad_txtUnZip);
 
                     // reset
                     downloadProgress.setProgress(0);
