@@ -239,7 +239,7 @@ public class DzoPopupLogin {
 					termsText = dialog.findViewById(R.id.login_TxtTermsOfUse_00);
 					termsOfUseLinkText = dialog.findViewById(R.id.login_TxtTermsOfUse_01);
 
-					if (!DzoSDK.GetInstance().isBannerEnabled) {
+					if (!DzoSDK.GetInstance().termsOfUsePanelEnabled) {
 						termsCheckbox.setVisibility(View.INVISIBLE);
 						termsTick.setVisibility(View.INVISIBLE);
 						termsText.setVisibility(View.INVISIBLE);
@@ -435,7 +435,7 @@ public class DzoPopupLogin {
 					else
 						versionText.setText("V." + DzoSDK.GetInstance().GetVersionSDK() + "." + DzoSDK.GetInstance().GetSubVersionSDK());
 
-					if (DzoSDK.GetInstance().isBannerEnabled) {
+					if (DzoSDK.GetInstance().termsOfUsePanelEnabled) {
 						termsText.setText(LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Login_TermsOfUes_Text_00));
 						termsOfUseLinkText.setText(LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Login_TermsOfUse_Text_01));
 					}

@@ -1728,7 +1728,7 @@ public final class DzoSDK
 
     public String bundleId2;
     public boolean useMultiLanguage;
-    public boolean isBannerEnabled;
+    public boolean termsOfUsePanelEnabled;
     public String cachedValue;
 
     public String deviceId3;
@@ -1903,8 +1903,7 @@ public final class DzoSDK
                     platform = (byte) DzoGlobalEnum.PlatformDevice.ANDROID_APK.GetValue();
                 }
             } else {
-                boolean axbCheck = Boolean.parseBoolean(tempPlatform);
-                if (!axbCheck) {
+                if (!Boolean.parseBoolean(tempPlatform)) {
                     platform = (byte) DzoGlobalEnum.PlatformDevice.ANDROID.GetValue();
                 } else {
                     platform = (byte) DzoGlobalEnum.PlatformDevice.ANDROID_APK.GetValue();
@@ -1992,18 +1991,16 @@ public final class DzoSDK
 
         //--- get autoCallSetStartInGame
         try {
-            boolean axbCheck;
-            String tempAutoCall = DzoSDK.currentActivity.getString(R.string.autoCallSetStartInGame).toLowerCase();
+            String configValue = DzoSDK.currentActivity.getString(R.string.autoCallSetStartInGame).toLowerCase();
             // Same "0"/"1"-or-boolean rule as the platform flag. Only a read failure gives true.
-            if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
-                if (Integer.parseInt(tempAutoCall) == 0) {
+            if (configValue.equals("0") || configValue.equals("1")) {
+                if (Integer.parseInt(configValue) == 0) {
                     autoCallSetStartInGame = false;
                 } else {
                     autoCallSetStartInGame = true;
                 }
             } else {
-                axbCheck = Boolean.parseBoolean(tempAutoCall);
-                autoCallSetStartInGame = axbCheck;
+                autoCallSetStartInGame = Boolean.parseBoolean(configValue);
             }
         } catch (Exception exception) {
             autoCallSetStartInGame = true;
@@ -2032,17 +2029,15 @@ public final class DzoSDK
 
         //--- get isBroadcast
         try {
-            boolean axbCheck;
-            String tempAutoCall = DzoSDK.currentActivity.getString(R.string.useDefaultBroadcast).toLowerCase();
-            if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
-                if (Integer.parseInt(tempAutoCall) == 0) {
+            String configValue = DzoSDK.currentActivity.getString(R.string.useDefaultBroadcast).toLowerCase();
+            if (configValue.equals("0") || configValue.equals("1")) {
+                if (Integer.parseInt(configValue) == 0) {
                     useDefaultBroadcast = false;
                 } else {
                     useDefaultBroadcast = true;
                 }
             } else {
-                axbCheck = Boolean.parseBoolean(tempAutoCall);
-                useDefaultBroadcast = axbCheck;
+                useDefaultBroadcast = Boolean.parseBoolean(configValue);
             }
         } catch (Exception exception) {
             useDefaultBroadcast = false;
@@ -2067,17 +2062,15 @@ public final class DzoSDK
 
         //--- get isAlert
         try {
-            boolean axbCheck;
-            String tempAutoCall = DzoSDK.currentActivity.getString(R.string.useDefaultAlert).toLowerCase();
-            if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
-                if (Integer.parseInt(tempAutoCall) == 0) {
+            String configValue = DzoSDK.currentActivity.getString(R.string.useDefaultAlert).toLowerCase();
+            if (configValue.equals("0") || configValue.equals("1")) {
+                if (Integer.parseInt(configValue) == 0) {
                     isAlertEnabled = false;
                 } else {
                     isAlertEnabled = true;
                 }
             } else {
-                axbCheck = Boolean.parseBoolean(tempAutoCall);
-                isAlertEnabled = axbCheck;
+                isAlertEnabled = Boolean.parseBoolean(configValue);
             }
         } catch (Exception exception) {
             isAlertEnabled = false;
@@ -2094,17 +2087,15 @@ public final class DzoSDK
 
         //--- get iconRepair
         try {
-            boolean axbCheck;
-            String tempAutoCall = DzoSDK.currentActivity.getString(R.string.useDefaultIconRepair).toLowerCase();
-            if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
-                if (Integer.parseInt(tempAutoCall) == 0) {
+            String configValue = DzoSDK.currentActivity.getString(R.string.useDefaultIconRepair).toLowerCase();
+            if (configValue.equals("0") || configValue.equals("1")) {
+                if (Integer.parseInt(configValue) == 0) {
                     iconRepairEnabled = false;
                 } else {
                     iconRepairEnabled = true;
                 }
             } else {
-                axbCheck = Boolean.parseBoolean(tempAutoCall);
-                iconRepairEnabled = axbCheck;
+                iconRepairEnabled = Boolean.parseBoolean(configValue);
             }
         } catch (Exception exception) {
             iconRepairEnabled = false;
@@ -2121,17 +2112,15 @@ public final class DzoSDK
 
         //--- get isAppsFlyerTrack
         try {
-            boolean axbCheck;
-            String tempAutoCall = DzoSDK.currentActivity.getString(R.string.useAppsFlyerTracking).toLowerCase();
-            if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
-                if (Integer.parseInt(tempAutoCall) == 0) {
+            String configValue = DzoSDK.currentActivity.getString(R.string.useAppsFlyerTracking).toLowerCase();
+            if (configValue.equals("0") || configValue.equals("1")) {
+                if (Integer.parseInt(configValue) == 0) {
                     appsFlyerEnabled = false;
                 } else {
                     appsFlyerEnabled = true;
                 }
             } else {
-                axbCheck = Boolean.parseBoolean(tempAutoCall);
-                appsFlyerEnabled = axbCheck;
+                appsFlyerEnabled = Boolean.parseBoolean(configValue);
             }
         } catch (Exception exception) {
             appsFlyerEnabled = false;
@@ -2140,41 +2129,37 @@ public final class DzoSDK
 
         //--- get isFirebaseTrack
         try {
-            boolean axbCheck;
-            String tempAutoCall = DzoSDK.currentActivity.getString(R.string.useFirebaseTracking).toLowerCase();
-            if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
-                if (Integer.parseInt(tempAutoCall) == 0) {
+            String configValue = DzoSDK.currentActivity.getString(R.string.useFirebaseTracking).toLowerCase();
+            if (configValue.equals("0") || configValue.equals("1")) {
+                if (Integer.parseInt(configValue) == 0) {
                     firebaseEnabled = false;
                 } else {
                     firebaseEnabled = true;
                 }
             } else {
-                axbCheck = Boolean.parseBoolean(tempAutoCall);
-                firebaseEnabled = axbCheck;
+                firebaseEnabled = Boolean.parseBoolean(configValue);
             }
         } catch (Exception exception) {
             firebaseEnabled = false;
         }
         //--- end get
 
-        //--- get isBanner
+        //--- get statusPanelTermsOfUse
         try {
-            boolean axbCheck;
             // This flag comes from the statusPanelTermsOfUse resource, and unlike the others it
             // defaults to true when the read fails.
-            String tempAutoCall = DzoSDK.currentActivity.getString(R.string.statusPanelTermsOfUse).toLowerCase();
-            if (tempAutoCall.equals("0") || tempAutoCall.equals("1")) {
-                if (Integer.parseInt(tempAutoCall) == 0) {
-                    isBannerEnabled = false;
+            String configValue = DzoSDK.currentActivity.getString(R.string.statusPanelTermsOfUse).toLowerCase();
+            if (configValue.equals("0") || configValue.equals("1")) {
+                if (Integer.parseInt(configValue) == 0) {
+                    termsOfUsePanelEnabled = false;
                 } else {
-                    isBannerEnabled = true;
+                    termsOfUsePanelEnabled = true;
                 }
             } else {
-                axbCheck = Boolean.parseBoolean(tempAutoCall);
-                isBannerEnabled = axbCheck;
+                termsOfUsePanelEnabled = Boolean.parseBoolean(configValue);
             }
         } catch (Exception exception) {
-            isBannerEnabled = true;
+            termsOfUsePanelEnabled = true;
         }
         //--- end get
 
@@ -7536,7 +7521,7 @@ public final class DzoSDK
                                             try {
                                                 // The toast is forwarded only while isAppReady
                                                 // holds.
-                                                if (isAppReady(DzoSDK.this)) {
+                                                if (isDefaultAlertEnabled(DzoSDK.this)) {
                                                     callAddAlertContent(DzoSDK.this, toastContent);
                                                 }
                                             } catch (Exception ignored) {
@@ -7788,7 +7773,7 @@ public final class DzoSDK
 
                         // A queued alert bypasses the interval timer and is shown as soon as any
                         // current banner is gone.
-                        boolean hasAlert = isAppReady(DzoSDK.this) && getBannerState(DzoSDK.this) == 0
+                        boolean hasAlert = isDefaultAlertEnabled(DzoSDK.this) && getBannerState(DzoSDK.this) == 0
                                 && getAlertContentsList(DzoSDK.this).size() > 0;
 
                         // With no alert and no periodic message there is nothing to show, so the
@@ -13009,7 +12994,7 @@ public final class DzoSDK
         return sdk.bannerState;
     }
 
-    public static boolean isAppReady(DzoSDK sdk) {
+    public static boolean isDefaultAlertEnabled(DzoSDK sdk) {
         return sdk.isAlertEnabled;
     }
 
