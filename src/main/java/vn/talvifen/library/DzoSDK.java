@@ -1019,8 +1019,7 @@ public final class DzoSDK
             @Override
             public void run() {
                 try {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "Hello world!", 0).show();
+                    Toast.makeText(activity, "Hello world!", Toast.LENGTH_SHORT).show();
                     GoogleSignInAPI.GetInstance().GetTokenForBindingID(new MyCallback<GoogleSignInAccount>() {
                         @Override
                         public void callResult(final GoogleSignInAccount obj) {

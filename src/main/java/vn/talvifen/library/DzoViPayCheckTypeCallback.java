@@ -34,7 +34,7 @@ class DzoViPayCheckTypeCallback extends MyCallback {
             DzoSDK.currentActivity.runOnUiThread(new DzoViPayCheckTypeHandler(this, obj));
         } catch (Exception e) {
             String error = "MultiPurchase_v2 | CheckType | Set Data Error: " + e.toString();
-            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.DZOVI_PURCHASE.GetValue() + " - 3]", 0).show();
+            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.DZOVI_PURCHASE.GetValue() + " - 3]", Toast.LENGTH_SHORT).show();
             LogClass.e( DzoSDK.TAG, error);
         }
     }

@@ -34,22 +34,22 @@ class EventScoreCheckTypeHandler implements Runnable {
                         return;
                     }
                     multiPurchaseTypeValueReturn = "[PurchaseTypeDoesNotMatch: " + response.purchaseType + " => " + TypeMultiPurchase.SCORE_PURCHASE.GetValue() + " => ]";
-                    Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, 0).show();
+                    Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, Toast.LENGTH_SHORT).show();
                     LogClass.e( DzoSDK.TAG, "MultiPurchase_v2 | CheckType | Set Data Error: PurchaseType Does Not Match. Must be SCORE_PURCHASE");
                     return;
                 }
                 multiPurchaseTypeValueReturn = response.msg;
-                Toast.makeText(DzoSDK.currentActivity, "[S] " + multiPurchaseTypeValueReturn, 0).show();
+                Toast.makeText(DzoSDK.currentActivity, "[S] " + multiPurchaseTypeValueReturn, Toast.LENGTH_SHORT).show();
                 LogClass.e( DzoSDK.TAG, "MultiPurchase_v2 | Handle Error: purchaseType is invalid | " + response.status + " - " + response.msg);
                 return;
             }
             // Empty response, marked by suffix " - 1". The exception path uses " - 2".
             multiPurchaseTypeValueReturn = "[" + (byte) TypeMultiPurchase.SCORE_PURCHASE.GetValue() + " - 1]";
-            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, 0).show();
+            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, Toast.LENGTH_SHORT).show();
             LogClass.e( DzoSDK.TAG, "MultiPurchase_v2 | CheckType | Set Data Error: response is null");
         } catch (Exception e) {
             multiPurchaseTypeValueReturn = "MultiPurchase_v2 | CheckType | Set Data Error: " + e.toString();
-            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.SCORE_PURCHASE.GetValue() + " - 2]", 0).show();
+            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.SCORE_PURCHASE.GetValue() + " - 2]", Toast.LENGTH_SHORT).show();
             LogClass.e( DzoSDK.TAG, multiPurchaseTypeValueReturn);
         }
     }

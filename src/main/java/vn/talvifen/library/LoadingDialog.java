@@ -134,7 +134,7 @@ public class LoadingDialog {
                     dotCount = 0;
                     while (running && dotThread == Thread.currentThread() && LoadingDialog.this != null && textView != null) {
                         try {
-                            dotThread.sleep(500);
+                            Thread.sleep(500);
                         } catch (Exception ex) {
                         }
 

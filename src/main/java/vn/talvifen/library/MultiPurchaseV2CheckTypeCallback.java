@@ -37,7 +37,7 @@ class MultiPurchaseV2CheckTypeCallback extends MyCallback {
             DzoSDK.currentActivity.runOnUiThread(new MultiPurchaseV2CheckTypeHandler(this, obj));
         } catch (Exception e) {
             String error = "MultiPurchase_v2 | CheckType | Set Data Error: " + e.toString();
-            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.INAPP_PURCHASE.GetValue() + " - 3]", 0).show();
+            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.INAPP_PURCHASE.GetValue() + " - 3]", Toast.LENGTH_SHORT).show();
             if (this.callback != null) {
                 final Result result = new Result();
                 result.status = Status.CheckLogicError;

@@ -47,7 +47,7 @@ class MultiPurchaseV2CheckTypeHandler implements Runnable {
                     result.status = Status.CheckLogicError;
                     result.errorCode = IAP_Purchase_ErrorCode_Type.IAP_CheckLogic_PurchaseTypeDoesNotMatch.GetValue();
                     result.msg = "MultiPurchase_v2 | CheckType | Set Data Error: PurchaseType Does Not Match. Must be INAPP_PURCHASE";
-                    Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, 0).show();
+                    Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, Toast.LENGTH_SHORT).show();
                     if (this.parent.callback != null) {
                         this.parent.callback.callbackOnResult(result);
                         return;
@@ -57,7 +57,7 @@ class MultiPurchaseV2CheckTypeHandler implements Runnable {
                 // For a non-zero status, the server message is toasted and passed on together with
                 // the order id.
                 multiPurchaseTypeValueReturn = response.msg;
-                Toast.makeText(DzoSDK.currentActivity, "[S] " + multiPurchaseTypeValueReturn, 0).show();
+                Toast.makeText(DzoSDK.currentActivity, "[S] " + multiPurchaseTypeValueReturn, Toast.LENGTH_SHORT).show();
                 if (this.parent.callback != null) {
                     final Result result2 = new Result();
                     result2.status = Status.CheckLogicError;
@@ -72,7 +72,7 @@ class MultiPurchaseV2CheckTypeHandler implements Runnable {
             // The toast suffixes tell the failure paths apart: " - 1" is an empty response, " - 2"
             // an exception, " - 3" a failure to post to the UI thread.
             multiPurchaseTypeValueReturn = "[" + (byte) TypeMultiPurchase.INAPP_PURCHASE.GetValue() + " - 1]";
-            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, 0).show();
+            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] " + multiPurchaseTypeValueReturn, Toast.LENGTH_SHORT).show();
             if (this.parent.callback != null) {
                 Result result3 = new Result();
                 result3.status = Status.CheckLogicError;
@@ -85,7 +85,7 @@ class MultiPurchaseV2CheckTypeHandler implements Runnable {
         } catch (Exception e) {
             // Gson parse errors and null responses end up here.
             multiPurchaseTypeValueReturn = "MultiPurchase_v2 | CheckType | Set Data Error: " + e.toString();
-            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.INAPP_PURCHASE.GetValue() + " - 2]", 0).show();
+            Toast.makeText(DzoSDK.currentActivity, LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Message_Purchase_Failed) + " [-1] [" + (byte) TypeMultiPurchase.INAPP_PURCHASE.GetValue() + " - 2]", Toast.LENGTH_SHORT).show();
             if (this.parent.callback != null) {
                 Result result4 = new Result();
                 result4.status = Status.CheckLogicError;

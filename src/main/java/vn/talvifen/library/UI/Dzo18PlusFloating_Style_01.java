@@ -440,7 +440,7 @@ public class Dzo18PlusFloating_Style_01 {
                     }
 
                     do {
-                        moveThread.sleep(10);
+                        Thread.sleep(10);
 
                         if (activity == null)
                         {

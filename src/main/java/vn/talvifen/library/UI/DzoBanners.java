@@ -665,9 +665,8 @@ public class DzoBanners {
                 // end time.
                 while (state != State.Hide && isCountingDown && endTime > System.currentTimeMillis() && countDownThread == Thread.currentThread()) {
                     try {
-                        // sleep is static and pauses the calling countdown thread, so the first
-                        // update appears about one second after start.
-                        countDownThread.sleep(1000);
+                        // The first update appears about one second after start.
+                        Thread.sleep(1000);
                         long currentTime = System.currentTimeMillis();
                         long timeRemain = endTime - currentTime;
                         // For timeRemain = 90 061 000 ms: days = 1, leaving 3 661 000, which gives

@@ -159,7 +159,7 @@ public class DzoIconRepair extends RelativeLayout {
                         try {
                             while (isShowPending(DzoIconRepair.this)) {
                                 if(getIconWidth() == 0 && getIconHeight() == 0) {
-                                    firstShowThread.sleep(100);
+                                    Thread.sleep(100);
                                 } else {
                                     // Shows the icon only if its activity is still the current
                                     // one. Otherwise it gives up and clears the pending flag.
@@ -292,7 +292,7 @@ public class DzoIconRepair extends RelativeLayout {
 
                     while (true) {
                         // Each tick is 10 ms, so a ten-step slide lasts about 100 ms.
-                        moveThread.sleep(10);
+                        Thread.sleep(10);
 
                         // Stops once this icon's activity is no longer the current one, and
                         // releases the touch block so input is not left disabled.
