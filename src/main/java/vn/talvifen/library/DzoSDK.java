@@ -1034,8 +1034,6 @@ public final class DzoSDK
                         }
                     });
                 } catch (Exception ex) {
-                    String s = DzoSDK.TAG;
-                    ex.toString();
                 }
             }
         });

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import vn.talvifen.library.DzoFeatureControl;
 import vn.talvifen.library.DzoGlobalEnum;
@@ -121,8 +120,7 @@ public class DzoBanners {
             // An entry with an empty url is not downloaded and stays in listBannerQueue.
             if (!Utilities.IsEmpty(listBanner.get(i).url)) {
                 String url = listBanner.get(i).url;
-                String tag = DzoSDK.TAG;
-                LogClass.d(tag, ">>> [DzoBanners] Start DownLoad banner: " + url);
+                LogClass.d(DzoSDK.TAG, ">>> [DzoBanners] Start DownLoad banner: " + url);
                 Utilities.DownloadImage(DzoSDK.currentActivity, url, (bmp) -> {
                     boolean find = false;
                     String tag1 = DzoSDK.TAG;
@@ -238,8 +236,7 @@ public class DzoBanners {
                             try {
                                 contentButton = arrData[0];
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Parse ContentButton Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Parse ContentButton Error | ex: " + ex.toString());
                                 enableButton = false;
                             }
                             //Check type
@@ -248,13 +245,11 @@ public class DzoBanners {
                                 // Only the Purchase type enables the button; any other type hides
                                 // it.
                                 if (typeAction != DzoGlobalEnum.BannerDetail_ButtonActionType.Purchase.GetValue()) {
-                                    String tag = DzoSDK.TAG;
-                                    LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Not Support TypeAction | typeAction: " + typeAction);
+                                    LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Not Support TypeAction | typeAction: " + typeAction);
                                     enableButton = false;
                                 }
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Parse TypeAction Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Parse TypeAction Error | ex: " + ex.toString());
                                 enableButton = false;
                             }
 
@@ -268,16 +263,14 @@ public class DzoBanners {
                                     timeToStop = endTime - currentTime;
                                 }
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Parse timeToStop Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Parse timeToStop Error | ex: " + ex.toString());
                                 enableButton = false;
                             }
 
                             try {
                                 quantityRemain = Integer.parseInt(arrData[3]);
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Parse quantity remain Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Parse quantity remain Error | ex: " + ex.toString());
                                 enableButton = false;
                             }
 
@@ -286,17 +279,14 @@ public class DzoBanners {
                                 // ProcessButtonAction later reads indexes 4 to 6.
                                 if (Utilities.IsEmpty(arrData[4])) {
                                     enableButton = false;
-                                    String tag = DzoSDK.TAG;
-                                    LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Parse Sku Error | sku is NUll");
+                                    LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Parse Sku Error | sku is NUll");
                                 }
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Parse Sku Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Parse Sku Error | ex: " + ex.toString());
                                 enableButton = false;
                             }
                         } else {
-                            String tag = DzoSDK.TAG;
-                            LogClass.e(tag, ">>> [Error] [DzoBanners] Show | Parse Action Error | arrdata is Empty");
+                            LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show | Parse Action Error | arrdata is Empty");
                             enableButton = false;
                         }
                     } else {
@@ -353,8 +343,7 @@ public class DzoBanners {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.show();
             } catch (Exception ex) {
-                String tag = DzoSDK.TAG;
-                LogClass.e(tag, ">>> [Error] [DzoBanners] Show : " + ex.toString());
+                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show : " + ex.toString());
                 dialog = null;
                 state = State.Hide;
             }
@@ -459,8 +448,7 @@ public class DzoBanners {
                             try {
                                 contentButton = arrData[0];
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show Next | Parse Action Error | contentButton: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show Next | Parse Action Error | contentButton: " + ex.toString());
                                 enableButton = false;
                             }
 
@@ -471,21 +459,18 @@ public class DzoBanners {
                                     timeToStop = endTime - currentTime;
                                 }
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show Next | Parse timeToStop Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show Next | Parse timeToStop Error | ex: " + ex.toString());
                                 enableButton = false;
                             }
 
                             try {
                                 quantityRemain = Integer.parseInt(arrData[3]);
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Show Next | Parse quantity remain Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show Next | Parse quantity remain Error | ex: " + ex.toString());
                                 enableButton = false;
                             }
                         } else {
-                            String tag = DzoSDK.TAG;
-                            LogClass.e(tag, ">>> [Error] [DzoBanners] Show Next | Parse Action Error | arrdata is Empty");
+                            LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Show Next | Parse Action Error | arrdata is Empty");
                             enableButton = false;
                         }
 
@@ -521,8 +506,7 @@ public class DzoBanners {
                     }
                 }
             } catch (Exception e) {
-                String tag = DzoSDK.TAG;
-                LogClass.e(tag, ">>> [Error] [DzoBanners] Close : " + e.toString());
+                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Close : " + e.toString());
                 Hide();
             }
         });
@@ -615,34 +599,23 @@ public class DzoBanners {
                                 DzoSDK.GetInstance().MultiPurchase(money, sku, roleId, transactionId, new DzoMultiPurchaseCallback() {
                                     @Override
                                     public void callbackOnResult(DzoMultiPurchaseCallback.Result result) {
-                                        try {
-                                            Objects.toString(result.status);
-                                            result.typeMultiPurchase.toString();
-                                        } catch (Exception e) {
-
-                                        }
                                     }
                                 });
                                 return;
                             } catch (Exception ex) {
-                                String tag = DzoSDK.TAG;
-                                LogClass.e(tag, ">>> [Error] [DzoBanners] Clicked | Process Action Purchase Error | ex: " + ex.toString());
+                                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Clicked | Process Action Purchase Error | ex: " + ex.toString());
                             }
                         } else {
-                            String tag = DzoSDK.TAG;
-                            LogClass.e(tag, ">>> [Error] [DzoBanners] Clicked | Not Support Action | typeAction: " + typeAction);
+                            LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Clicked | Not Support Action | typeAction: " + typeAction);
                         }
                     } catch (Exception ex) {
-                        String tag = DzoSDK.TAG;
-                        LogClass.e(tag, ">>> [Error] [DzoBanners] Clicked | Parse Action Error | typeAction: " + ex.toString());
+                        LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Clicked | Parse Action Error | typeAction: " + ex.toString());
                     }
                 } else {
-                    String tag = DzoSDK.TAG;
-                    LogClass.e(tag, ">>> [Error] [DzoBanners] Clicked | Parse Action Error | arrdata is Empty");
+                    LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Clicked | Parse Action Error | arrdata is Empty");
                 }
             } catch (Exception ex) {
-                String tag = DzoSDK.TAG;
-                LogClass.e(tag, ">>> [Error] [DzoBanners] Clicked | Parse Action Error | ex: " + ex.toString());
+                LogClass.e(DzoSDK.TAG, ">>> [Error] [DzoBanners] Clicked | Parse Action Error | ex: " + ex.toString());
             }
         });
     }
@@ -654,8 +627,7 @@ public class DzoBanners {
             return;
         }
 
-        String tag = DzoSDK.TAG;
-        LogClass.d(tag, "Start Thread CountDown Time Remain");
+        LogClass.d(DzoSDK.TAG, "Start Thread CountDown Time Remain");
         countDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -689,8 +661,7 @@ public class DzoBanners {
                             txtTimeRemain.setText(LocalizeUtil.GetStringLocalize(LocalizeStringKeyEnum.Global_TxtTimeRemain) + ": " + paramString);
                         });
                     } catch (Exception e) {
-                        String tag = DzoSDK.TAG;
-                        LogClass.e(tag, "Lỗi: " + e);
+                        LogClass.e(DzoSDK.TAG, "Lỗi: " + e);
                     }
                 }
                 if (countDownThread == Thread.currentThread()) {
