@@ -743,7 +743,7 @@ public class DzoPAD {
      * p is the path of a zip file and d is the extraction folder. The already-installed shortcut
      * compares only with fastFollowCount and resets state once it is reached.
      */
-    public void Unzip_1(String p, String d) {
+    public void UnZipFile(String p, String d) {
         try {
             File flag = new File(getFlagPath());
             if (flag.exists()) {
@@ -758,7 +758,7 @@ public class DzoPAD {
             }
             LogClass.d(DzoSDK.TAG, "unzip:" + p + "|" + d + "|" + DzoSDK.currentActivity.getFilesDir().getAbsolutePath());
 
-            LogClass.d(DzoSDK.TAG, "Unzip_1 new:" + p + "|" + d);
+            LogClass.d(DzoSDK.TAG, "UnZipFile new:" + p + "|" + d);
             String filePath = p;
             File file = new File(filePath);
             // The stream is handed to UnZip. Its worker thread closes it through the
@@ -768,7 +768,7 @@ public class DzoPAD {
             UnZip(localInputStream, d);
         } catch (Exception e) {
             if (DzoSDK.currentActivity != null) {
-                String msg = "Unzip_1 failed: " + e;
+                String msg = "UnZipFile failed: " + e;
                 if (DzoSDK.GetInstance().IsInitialized()) {
                     LogClass.e(DzoSDK.TAG, "[Error] DzoPAD | " + msg);
                 }
@@ -936,7 +936,7 @@ public class DzoPAD {
                 if (fastFollowFile.exists()) {
                     // Extraction goes to the locationExport stored by InitFastFollow, not to a
                     // per-call folder.
-                    this.Unzip_1(filename, locationExport);
+                    this.UnZipFile(filename, locationExport);
                 } else {
                     LogClass.d(DzoSDK.TAG, "Unzip_FastFollow_Full | Check UnZip asset: " + filename);
 
@@ -1092,7 +1092,7 @@ public class DzoPAD {
                 LogClass.d(DzoSDK.TAG, "CheckAndUnzip_FastFollow | Check asset: " + filename);
 
                 if (fastFollowFile.exists()) {
-                    this.Unzip_1(filename, locationExport);
+                    this.UnZipFile(filename, locationExport);
                 } else {
                     LogClass.d(DzoSDK.TAG, "CheckAndUnzip_FastFollow | Check UnZip asset: " + filename);
 

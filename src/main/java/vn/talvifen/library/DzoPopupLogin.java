@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import vn.talvifen.library.callback.DzoLogInCallback;
 
 /**
- * This is a single shared login popup. All view fields are rebound on each show2 and always refer
+ * This is a single shared login popup. All view fields are rebound on each show and always refer
  * to the most recently built dialog.
  */
 public class DzoPopupLogin {
@@ -79,7 +79,7 @@ public class DzoPopupLogin {
 	/**
 	 * Hiển thị popup đăng nhập trên ứng dụng
 	 */
-	public void show2() {
+	public void show() {
 		if (DzoSDK.currentActivity == null)
 			return;
 
@@ -663,7 +663,7 @@ public class DzoPopupLogin {
 			@Override
 			public void run() {
 				// The state becomes Hide and dialog becomes null even when no popup is showing, so
-				// the next show2 always builds a fresh dialog. Dismiss errors are ignored.
+				// the next show always builds a fresh dialog. Dismiss errors are ignored.
 				state = State.Hide;
 				if (dialog != null && dialog.isShowing())
 					try {

@@ -55,7 +55,7 @@ public class DzoPopupMaintenace
      * The dialog appears only if the image loads within 10 seconds; after a failure or a timeout
      * nothing is shown.
      */
-    public void show3(Type promoType, final String updateUrl, final String urlImage)
+    public void show(Type promoType, final String updateUrl, final String urlImage)
     {
         if (DzoSDK.currentActivity == null || Utilities.IsEmpty(urlImage)) {
             return;

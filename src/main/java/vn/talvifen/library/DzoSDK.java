@@ -4276,7 +4276,7 @@ public final class DzoSDK
             return;
         }
         LogClass.d(TAG, ">>> ShowPopupMaintenace");
-        DzoPopupMaintenace.getInstance().show3(type, title, text);
+        DzoPopupMaintenace.getInstance().show(type, title, text);
     }
 
     public void SwitchWebViewScene(DzoGlobalEnum.WebType webType, String paramUrl){
@@ -5573,7 +5573,7 @@ public final class DzoSDK
                     @Override
                     public void run() {
                         LogClass.d(TAG, ">>> showPopupLogin");
-                        DzoPopupLogin.getInstance().show2();
+                        DzoPopupLogin.getInstance().show();
                     }
                 });
             }
