@@ -470,7 +470,7 @@ public final class DzoSDK
     public byte platform;
 
     public DzoIAPPurchaseCallback iapPurchaseCallback;
-    public String deviceModel;
+    public String urlLayoutPage;
     public String packageName;
     public DzoGlobalClass.LogData errorLogData;
     public String publicKey;
@@ -501,12 +501,12 @@ public final class DzoSDK
     public String bundleId;
 
     // Login endpoints (Dzo, FB, Google, Apple)
-    public String accessToken;
+    public String urlLoginDzo;
     public String firebaseToken;
     public boolean sdkReady;
     public String lastLoginName;
     public boolean alertEnabled;
-    public String gameKey;
+    public String urlLoginGuest;
 
     // Firebase
     public boolean firebaseEnabled;
@@ -527,7 +527,7 @@ public final class DzoSDK
     public String appsFlyerTrackingUrl;
     public boolean referrerSent;
     public String appVersion;
-    public String pendingMessage;
+    public String urlPing;
     public boolean created;
     public String logUrl;
     public String installReferer;
@@ -555,10 +555,10 @@ public final class DzoSDK
 
     // AppsFlyer
     public boolean appsFlyerEnabled;
-    public String checkVersionUrl;
+    public String urlPingToken;
     public boolean debugLogThreadStarted;
     public Thread logThread;
-    public String callbackUrl;
+    public String urlLogout;
 
     //0.3 Normal
     public byte adMode;
@@ -627,7 +627,7 @@ public final class DzoSDK
      * successful verify.
      */
     public DzoPurchaseReceiptData purchaseReceiptData;
-    public String gameServerName;
+    public String urlGetUserInfo;
     public String pendingBindId;
     public boolean maintenance;
     public String pendingBindIdFrom;
@@ -1043,8 +1043,8 @@ public final class DzoSDK
         return sdk.manifestRequested;
     }
 
-    public static String getPendingMessage(DzoSDK sdk) {
-        return sdk.pendingMessage;
+    public static String getUrlPing(DzoSDK sdk) {
+        return sdk.urlPing;
     }
 
     public static boolean isAutoStartInGameScheduled(DzoSDK sdk) {
@@ -1110,7 +1110,7 @@ public final class DzoSDK
      * VerifyIAPPay refuses to run until this is true.
      */
     public boolean isInitialized;
-    public String broadcastMessage;
+    public String urlVoiceChat;
     public boolean loginInProgress;
     public byte floatMenuStyle;
     public boolean bannerShown;
@@ -1208,8 +1208,8 @@ public final class DzoSDK
         return sdk.activityClassNames;
     }
 
-    public static String getBroadcastMessage(DzoSDK sdk) {
-        return sdk.broadcastMessage;
+    public static String getUrlVoiceChat(DzoSDK sdk) {
+        return sdk.urlVoiceChat;
     }
 
     public static byte getFloatMenuStyle(DzoSDK sdk) {
@@ -1248,8 +1248,8 @@ public final class DzoSDK
         return sdk.broadcastStyle;
     }
 
-    public static String getDeviceModel(DzoSDK sdk) {
-        return sdk.deviceModel;
+    public static String getUrlLayoutPage(DzoSDK sdk) {
+        return sdk.urlLayoutPage;
     }
 
     public static Hashtable getFloating18PlusStyle01s(DzoSDK sdk) {
@@ -3461,7 +3461,7 @@ public final class DzoSDK
         jsonData.addProperty("bundleID", Encryptor.EncryptStringForBundleID(sdkVersion, timestampStr, bundleId));
 
         String jsonStr = new Gson().toJson(jsonData);
-        String url = callbackUrl;
+        String url = urlLogout;
 
         LogClass.d(TAG, ">>> LogOut <<<\nURL: " + url + "\nJsonString: " + jsonStr);
 
@@ -4398,7 +4398,7 @@ public final class DzoSDK
     public String channelId;
     public String distributorId;
     public String buildVersion;
-    public String bannerUrl2;
+    public String urlEventScoreRequest;
     public String tokenKey;
 
     public boolean showBannersRunning;
@@ -4407,7 +4407,7 @@ public final class DzoSDK
 
     public boolean startedInGame;
     public boolean startInGameRunning;
-    public String appId3;
+    public String urlLoginFacebook;
     public String sdkStateText;
     public boolean isEnded;
     public boolean isInstallTracked;
@@ -7099,7 +7099,7 @@ public final class DzoSDK
     public boolean isPingThreadRunning;
     public String appleAccessTokenUrl;
     public boolean hasReport;
-    public String advertisingId2;
+    public String urlReferer;
     public String appIdentifier;
     public String clientIdentifier;
     public String serviceIdentifier;
@@ -7178,11 +7178,11 @@ public final class DzoSDK
                         object.addProperty("ClientTime", currentTimeInSeconds);
 
                         String jsonString = new com.google.gson.Gson().toJson(object);
-                        LogClass.d(TAG, ">>> SendRequestTrackAppPing <<<\n" + "URL: " + getPendingMessage(DzoSDK.this));
+                        LogClass.d(TAG, ">>> SendRequestTrackAppPing <<<\n" + "URL: " + getUrlPing(DzoSDK.this));
                         // Both the response and the error callback set requestDone back to true;
                         // the wait loop below polls it.
                         requestDone = false;
-                        Utilities.PostMethodRequest(currentActivity, getPendingMessage(DzoSDK.this), jsonString, response -> {
+                        Utilities.PostMethodRequest(currentActivity, getUrlPing(DzoSDK.this), jsonString, response -> {
                             // Record the time taken for the request
                             setLagPingValue(DzoSDK.this, System.currentTimeMillis() - startTime);
 
@@ -7617,45 +7617,45 @@ public final class DzoSDK
         LogClass.d(TAG, "Init URL | PrefixUrl: " + prefixUrl + " | BuildTarget: " + buildTarget.toString() + "| SERVER_FOCUS = " + SERVER_FOCUS);
 
         if (buildTarget == DzoGlobalEnum.BuildTarget.PlayPark) {
-            appId3 = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/fb/AccessToken";
+            urlLoginFacebook = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/fb/AccessToken";
             urlLoginGoogle = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/gg/AccessToken";
             appleLoginUrl = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/apple/AccessToken";
-            accessToken = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/loginPlayID";
+            urlLoginDzo = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/loginPlayID";
             urlBindFacebook = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/fb/BindAccount";
             urlBindGoogle = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/gg/BindAccount";
             urlBindApple = prefixUrl + SERVER_FOCUS + "v1/PPAuthen/apple/BindAccount";
         } else {
             // FB Login
-            appId3 = prefixUrl + SERVER_FOCUS + "v1/Authen/fb/AccessToken";
+            urlLoginFacebook = prefixUrl + SERVER_FOCUS + "v1/Authen/fb/AccessToken";
             // GG Login
             urlLoginGoogle = prefixUrl + SERVER_FOCUS + "v1/Authen/gg/AccessToken";
             // Apple Login
             appleLoginUrl = prefixUrl + SERVER_FOCUS + "v1/Authen/apple/AccessToken";
             // DzoID Login
-            accessToken = prefixUrl + SERVER_FOCUS + "v1/Authen/loginDzoID";
+            urlLoginDzo = prefixUrl + SERVER_FOCUS + "v1/Authen/loginDzoID";
         }
 
         // Ping token
-        checkVersionUrl = prefixUrl + SERVER_FOCUS + "v1/Authen/pingToken";
+        urlPingToken = prefixUrl + SERVER_FOCUS + "v1/Authen/pingToken";
         // Guest Login
-        gameKey = prefixUrl + SERVER_FOCUS + "v1/Authen/loginGuest";
+        urlLoginGuest = prefixUrl + SERVER_FOCUS + "v1/Authen/loginGuest";
         // User info
-        gameServerName = prefixUrl + SERVER_FOCUS + "v1/Authen/getUserInfo";
+        urlGetUserInfo = prefixUrl + SERVER_FOCUS + "v1/Authen/getUserInfo";
         // Layout page
-        deviceModel = prefixUrl + SERVER_FOCUS + "Pages/layout.html";
+        urlLayoutPage = prefixUrl + SERVER_FOCUS + "Pages/layout.html";
         // Manifest
         manifestUrl = prefixUrl + SERVER_FOCUS + "asset/manifest/";
         // Referer tracking
-        advertisingId2 = prefixUrl + SERVER_FOCUS + "TrackingApp/Referer";
+        urlReferer = prefixUrl + SERVER_FOCUS + "TrackingApp/Referer";
         // Track Event
         trackEventUrl = prefixUrl + SERVER_FOCUS + "TrackingApp/TrackingEvent";
         // Ping
-        pendingMessage = prefixUrl + SERVER_FOCUS + "TrackingApp/Ping";
+        urlPing = prefixUrl + SERVER_FOCUS + "TrackingApp/Ping";
 
         // Logout
-        callbackUrl = prefixUrl + SERVER_FOCUS + "v1/Authen/Logout";
+        urlLogout = prefixUrl + SERVER_FOCUS + "v1/Authen/Logout";
         // Voice Chat
-        broadcastMessage = prefixUrl + SERVER_FOCUS + "v1/VoiceChat/";
+        urlVoiceChat = prefixUrl + SERVER_FOCUS + "v1/VoiceChat/";
         // Close page
         urlCloseDzoVi = prefixUrl + SERVER_FOCUS + "Pages/close.html";
         // Close page
@@ -7665,7 +7665,7 @@ public final class DzoSDK
         // Maintenance
         maintenanceUrl = prefixUrl + SERVER_FOCUS + "asset/maintenance";
         // Event score request
-        bannerUrl2 = prefixUrl + SERVER_FOCUS + "v1/Payment/EventScoreRequest";
+        urlEventScoreRequest = prefixUrl + SERVER_FOCUS + "v1/Payment/EventScoreRequest";
         // Forced logout page
         urlForcedUserLogout = prefixUrl + SERVER_FOCUS + "Pages/forgelogout.html";
         // Forced restart page
@@ -8109,11 +8109,11 @@ public final class DzoSDK
 
         // region Request
         String jsonString = new Gson().toJson(body);
-        LogClass.d(TAG, ">>> VerifyToken <<<\nURL: " + checkVersionUrl);
+        LogClass.d(TAG, ">>> VerifyToken <<<\nURL: " + urlPingToken);
 
         Utilities.PostMethodRequest(
                 currentActivity,
-                checkVersionUrl,
+                urlPingToken,
                 jsonString,
                 response -> {
                     LogClass.d(TAG, ">>> VerifyToken Response received");
@@ -9185,9 +9185,9 @@ public final class DzoSDK
 		return hashtable;
 	}
 
-	public static String setPendingMessage(DzoSDK sdk, String s)
+	public static String setUrlPing(DzoSDK sdk, String s)
 	{
-		sdk.pendingMessage = s;
+		sdk.urlPing = s;
 		return s;
 	}
 
@@ -10945,10 +10945,9 @@ public final class DzoSDK
 		json.addProperty("trackingData", referer);
 		String jsonString = (new Gson()).toJson(json);
 
-		// advertisingId2 is the request URL here.
-		LogClass.d(TAG, ">>> SendReferer <<<\nURL: " + advertisingId2 + "\nJsonString: " + jsonString);
+		LogClass.d(TAG, ">>> SendReferer <<<\nURL: " + urlReferer + "\nJsonString: " + jsonString);
 		// The result is only logged. There is no retry and nothing is reported to the caller.
-		Utilities.PostMethodRequest(currentActivity, advertisingId2, jsonString, response ->
+		Utilities.PostMethodRequest(currentActivity, urlReferer, jsonString, response ->
 		{
 			LogClass.d(TAG, ">>> SendReferer Response: " + response.toString());
 		}, error ->
@@ -11047,15 +11046,15 @@ public final class DzoSDK
 
         String loginUrl = "";
         if (pendingLoginRequest.GetTypeLogin() == DzoGlobalEnum.TypeLogin.Dzo) {
-            loginUrl = accessToken;
+            loginUrl = urlLoginDzo;
             jObjectRequest.addProperty("loginID", ((LoginObjectRequest_Dzo) pendingLoginRequest).id);
             jObjectRequest.addProperty("password", Encryptor.GetMd5Hash(((LoginObjectRequest_Dzo) pendingLoginRequest).pass));
             jObjectRequest.addProperty("dzoViPass", Encryptor.EncryptString(publicKey, ((LoginObjectRequest_Dzo) pendingLoginRequest).pass));
         } else if (pendingLoginRequest.GetTypeLogin() == DzoGlobalEnum.TypeLogin.FB) {
-            loginUrl = appId3;
+            loginUrl = urlLoginFacebook;
             jObjectRequest.addProperty("fb_token", ((LoginObjectRequest_FB) pendingLoginRequest).fbToken);
         } else if (pendingLoginRequest.GetTypeLogin() == DzoGlobalEnum.TypeLogin.Guest) {
-            loginUrl = gameKey;
+            loginUrl = urlLoginGuest;
         } else if (pendingLoginRequest.GetTypeLogin() == DzoGlobalEnum.TypeLogin.Google) {
             loginUrl = urlLoginGoogle;
             jObjectRequest.addProperty("google_token", ((LoginObjectRequest_Google) pendingLoginRequest).idToken);
@@ -11922,7 +11921,7 @@ public final class DzoSDK
             return;
         }
 
-        if (Utilities.IsEmpty(bannerUrl2)) {
+        if (Utilities.IsEmpty(urlEventScoreRequest)) {
             LogClass.e(TAG, ">>> PurchaseDzoVi_EventScoreRequest Error: URL_PURCHASE_DZOCOIN = NULL!");
             return;
         }
@@ -11930,7 +11929,7 @@ public final class DzoSDK
         LoadingDialog dialog = LoadingDialog.GetInstance();
         dialog.Show();
 
-        String tempUrl = bannerUrl2;
+        String tempUrl = urlEventScoreRequest;
         long clientTimeLong = System.currentTimeMillis() / 1000;
         String checkKey = publicKey + deviceId3 + "MD5_SALT_PLACEHOLDER";
         String clientTime = String.valueOf(clientTimeLong);
