@@ -483,7 +483,7 @@ public final class DzoSDK
     public String clientId;
     public BroadCastInfo broadCastInfo;
     public DzoGlobalClass.LogData purchaseLogData;
-    public String encryptKey;
+    public String urlUseGiftCode;
 
     // ---------
     public ResultCheckversion resultCheckVersion;
@@ -530,7 +530,7 @@ public final class DzoSDK
     public String urlPing;
     public boolean created;
     public String logUrl;
-    public String installReferer;
+    public String urlVoiceServer;
     public boolean maintenancePassed;
     public boolean bannerEnabled;
 
@@ -575,7 +575,7 @@ public final class DzoSDK
     public MyCallback<Long> callbackUpdateTimeLagPing;
     public DzoClaimGiftCodeCallback claimGiftCodeCallback;
 
-    public String gameId;
+    public String urlMultiPaymentCheckType;
 
     public byte bannerState;
     public boolean autoCallSetStartInGame;
@@ -598,7 +598,7 @@ public final class DzoSDK
     public boolean bindingId;
 
     public Thread resendReceiptThread;
-    public String bindIdFacebook;
+    public String urlSetRoleInfo;
     public boolean pingRunning;
     public boolean showingBanner;
 
@@ -1124,7 +1124,6 @@ public final class DzoSDK
     // API Url
     public String loginUrl;
     public Thread popupThread;
-    public String accountName;
     public boolean sessionStarted;
     public boolean broadcastShown;
     public String buildName;
@@ -2345,7 +2344,7 @@ public final class DzoSDK
     }
 
     public void DeepLinkToWebview(String content) {
-        // Nothing happens on empty content, an empty token or an empty clientVersion. Each missing
+        // Nothing happens on empty content, an empty token or an empty urlDeepLinkPage. Each missing
         // value after the content check is logged.
         if (Utilities.IsEmpty(content)) return;
 
@@ -2356,7 +2355,7 @@ public final class DzoSDK
             return;
         }
 
-        if (Utilities.IsEmpty(clientVersion)) {
+        if (Utilities.IsEmpty(urlDeepLinkPage)) {
             LogClass.e(TAG, "[DeepLinkToWebview] URL_DEEPLINK_TO_WEBVIEW is Null!!!");
             return;
         }
@@ -2368,8 +2367,8 @@ public final class DzoSDK
             boolean isCheckInstalledFacebookApp = Utilities.isPackageInstalled("com.facebook.katana", currentActivity.getPackageManager());
             fbApp = isCheckInstalledFacebookApp ? 1 : 0;
         }
-        String link = clientVersion;
-        // '?' is appended, so clientVersion must carry no query string of its own. For example
+        String link = urlDeepLinkPage;
+        // '?' is appended, so urlDeepLinkPage must carry no query string of its own. For example
         // content "abc" with fbapp 1 yields "<url>?token=T&serviceid=S&content=abc&fbapp=1".
         String pram = "?token=" + dzoToken + "&serviceid=" + serviceId + "&content=" + content + "&fbapp=" + fbApp;
         link = link + pram;
@@ -2451,10 +2450,10 @@ public final class DzoSDK
 
             Gson gson = new Gson();
             String jsonString = gson.toJson(jsonObject);
-            // encryptKey is used as the request URL here.
-            LogClass.d(TAG, ">>> [ConsumeGiftCode] <<<\nURL: " + encryptKey + "\nJsonString: " + jsonString);
+            // urlUseGiftCode is used as the request URL here.
+            LogClass.d(TAG, ">>> [ConsumeGiftCode] <<<\nURL: " + urlUseGiftCode + "\nJsonString: " + jsonString);
             // The response and the error are only logged. The caller gets no result.
-            Utilities.PostMethodRequest(DzoSDK.currentActivity, encryptKey, jsonString, response -> {
+            Utilities.PostMethodRequest(DzoSDK.currentActivity, urlUseGiftCode, jsonString, response -> {
                 LogClass.d(TAG, ">>> [ConsumeGiftCode] Response: " + response.toString());
             }, error -> {
                 if (error != null) {
@@ -4048,8 +4047,8 @@ public final class DzoSDK
 
             return;
         }
-        // bindIdFacebook is the endpoint this request posts to; nothing is sent without it.
-        if(Utilities.IsEmpty(bindIdFacebook)){
+        // urlSetRoleInfo is the endpoint this request posts to; nothing is sent without it.
+        if(Utilities.IsEmpty(urlSetRoleInfo)){
             LogClass.e(TAG, "[Error] Send API SetRoleInfo failed: URL_SET_ROLE_INFO = null");
             return;
         }
@@ -4096,8 +4095,8 @@ public final class DzoSDK
         Gson gson = new Gson();
         String jsonString = gson.toJson(json);
 
-        LogClass.d(TAG, ">>> Send API SetRoleInfo <<<\nURL: " + bindIdFacebook + "\nJsonString: " + jsonString);
-        Utilities.PostMethodRequest(currentActivity, bindIdFacebook, jsonString,
+        LogClass.d(TAG, ">>> Send API SetRoleInfo <<<\nURL: " + urlSetRoleInfo + "\nJsonString: " + jsonString);
+        Utilities.PostMethodRequest(currentActivity, urlSetRoleInfo, jsonString,
                 response -> {
                     LogClass.d(TAG, ">>> SetRoleInfo Response: " + response.toString());
                 },
@@ -5583,7 +5582,7 @@ public final class DzoSDK
     public DzoGlobalClass.LogData debugLogs;
     public Thread bannerThread2;
     public boolean confirmPendingStarted;
-    public String clientVersion;
+    public String urlDeepLinkPage;
     public boolean pendingReceiptStarted;
     public byte floatMenuState;
     public boolean isFloating;
@@ -6213,9 +6212,9 @@ public final class DzoSDK
 
                             final AtomicBoolean completed = new AtomicBoolean(false);
                             final AtomicBoolean result = new AtomicBoolean(false);
-                            // Debug entries are sent under getAccountName with the fourth argument
+                            // Debug entries are sent to the log URL with the fourth argument
                             // false.
-                            invokeHandleList(DzoSDK.this, getAccountName(DzoSDK.this), listItemNeedToRemove, false, new MyCallback<Boolean>() {
+                            invokeHandleList(DzoSDK.this, getReportErrorUrl(DzoSDK.this), listItemNeedToRemove, false, new MyCallback<Boolean>() {
                                 @Override
                                 public void callResult(Boolean value) {
                                     result.set(value.booleanValue());
@@ -6473,7 +6472,7 @@ public final class DzoSDK
                             // This is the same batching as startDebugLogUpload, but it reads
                             // getReportLogData, sends under getDebugAccountName and runs while
                             // isBindingFlag holds.
-                            invokeHandleList(DzoSDK.this, getAccountName(DzoSDK.this), listItemNeedToRemove, false, new MyCallback<Boolean>() {
+                            invokeHandleList(DzoSDK.this, getReportErrorUrl(DzoSDK.this), listItemNeedToRemove, false, new MyCallback<Boolean>() {
                                 @Override
                                 public void callResult(Boolean value) {
                                     result.set(value.booleanValue());
@@ -7597,17 +7596,17 @@ public final class DzoSDK
                 prefixUrl = "https://sdk.partner.example";
                 SERVER_FOCUS = "/Product/";
             }
-            // PlayPark builds get an empty installReferer; other builds point it at the voice
+            // PlayPark builds get an empty urlVoiceServer; other builds point it at the voice
             // server on port 8520.
-            installReferer = "";
+            urlVoiceServer = "";
         } else {
             prefixUrl = "https://api.vendor.example";
             if (serverType == DzoGlobalEnum.TypeServerSDK.TEST) {
                 SERVER_FOCUS = "/SDK_Test/";
-                installReferer = "https://voice-sdk-test.vendor.example:8520";
+                urlVoiceServer = "https://voice-sdk-test.vendor.example:8520";
             } else {
                 SERVER_FOCUS = "/SDK/";
-                installReferer = "https://voice-sdk.vendor.example:8520";
+                urlVoiceServer = "https://voice-sdk.vendor.example:8520";
             }
         }
         // a setting points the SDK at another server, e.g. the stand-in in stubs/
@@ -7671,23 +7670,23 @@ public final class DzoSDK
         // Forced restart page
         urlForcedUserRestart = prefixUrl + SERVER_FOCUS + "Pages/forgerestart.html";
         // Set role info
-        bindIdFacebook = prefixUrl + SERVER_FOCUS + "v1/Authen/SetRoleInfo";
+        urlSetRoleInfo = prefixUrl + SERVER_FOCUS + "v1/Authen/SetRoleInfo";
         // Gift code tracking
-        encryptKey = prefixUrl + SERVER_FOCUS + "TrackingApp/TrackingUseGiftCode";
+        urlUseGiftCode = prefixUrl + SERVER_FOCUS + "TrackingApp/TrackingUseGiftCode";
         // Referer tracking
         appsFlyerTrackingUrl = prefixUrl + SERVER_FOCUS + "TrackingApp/Referer";
         // Deeplink page
-        clientVersion = prefixUrl + SERVER_FOCUS + "Pages/Deeplink.aspx";
+        urlDeepLinkPage = prefixUrl + SERVER_FOCUS + "Pages/Deeplink.aspx";
         // Share Facebook
         urlRequestFBShareLinkInstallApp = prefixUrl + SERVER_FOCUS + "Pages/sharefb.html";
         // Repair page
         urlRequestRepairIAP = prefixUrl + SERVER_FOCUS + "Pages/repair.html";
         // Payment type check
-        gameId = prefixUrl + SERVER_FOCUS + "v1/Payment/MultiPayment_CheckType";
+        urlMultiPaymentCheckType = prefixUrl + SERVER_FOCUS + "v1/Payment/MultiPayment_CheckType";
         // Client config
         urlClientConfig = prefixUrl + SERVER_FOCUS + "asset/Clientconfig";
         // Logs (debug, error and crash logs: SendAPILogsDetail)
-        accountName = reportErrorUrl = prefixUrl + SERVER_FOCUS + "TrackingApp/LogsDetail";
+        reportErrorUrl = prefixUrl + SERVER_FOCUS + "TrackingApp/LogsDetail";
     }
     public String hashID;
     public String url_fbShareReferCode_LinkInstallApp;
@@ -11417,7 +11416,7 @@ public final class DzoSDK
     public Lock myLock;
 
     public final void startMultiPurchase(String sku, String itemID, String roleID, String gameTransaction, final MyCallback callbackment_success, final MyCallback callbackment_error) {
-        String url = gameId;
+        String url = urlMultiPaymentCheckType;
 
         if(!isInitialized) {
             LogClass.e(TAG, ">>> MultiPurchase Error: Not Init DzoSDK yet!");
@@ -12941,9 +12940,6 @@ public final class DzoSDK
     }
 
     // Log API addresses (initServerUrls sets both to the logs endpoint).
-    public static String getAccountName(DzoSDK sdk) {
-        return sdk.accountName;
-    }
 
     public static String getReportErrorUrl(DzoSDK sdk) {
         return sdk.reportErrorUrl;
