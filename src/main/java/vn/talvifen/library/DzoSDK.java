@@ -5580,7 +5580,7 @@ public final class DzoSDK
         handler.postDelayed(runnable, 100L);
     }
     public DzoGlobalClass.LogData debugLogs;
-    public Thread bannerThread2;
+    public Thread confirmPendingThread;
     public boolean confirmPendingStarted;
     public String urlDeepLinkPage;
     public boolean pendingReceiptStarted;
@@ -5679,7 +5679,7 @@ public final class DzoSDK
         // class sets it back to false.
         if (this.confirmPendingStarted) return;
 
-        bannerThread2 = new Thread(new Runnable() {
+        confirmPendingThread = new Thread(new Runnable() {
             public void run() {
                 LogClass.d(TAG, "Start Run Check Receipt IAP Confirm Pending");
                 // Polls once a second. It keeps waiting while isBannerShowing is true and
@@ -5768,7 +5768,7 @@ public final class DzoSDK
         });
 
         confirmPendingStarted = true;
-        bannerThread2.start();
+        confirmPendingThread.start();
     }
 
     public final void startPendingReceiptThread() {
@@ -8538,7 +8538,6 @@ public final class DzoSDK
 			}
 		});
 	}
-    public String deviceId4;
 	public String roleName;
 
 	//endregion
@@ -9264,11 +9263,11 @@ public final class DzoSDK
         }
         // The field is set before the asynchronous apply(), so getReferCode returns the new value
         // at once, even before the write reaches disk.
-        this.deviceId4 = referCode;
+        this.referCode = referCode;
 
         SharedPreferences settings = currentActivity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("KEY_REFERCODE", this.deviceId4);
+        editor.putString("KEY_REFERCODE", this.referCode);
         editor.apply();
 
         LogClass.d(TAG, ">>> SetReferCode: " + referCode);
@@ -9285,13 +9284,13 @@ public final class DzoSDK
         // The in-memory value is used as a cache. When it is empty, the value is re-read from
         // preferences, and "" comes back if nothing was saved. "" is also returned when there is
         // no activity.
-        if (Utilities.IsEmpty(this.deviceId4)) {
+        if (Utilities.IsEmpty(this.referCode)) {
             SharedPreferences settings = currentActivity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            this.deviceId4 = settings.getString("KEY_REFERCODE", "");
+            this.referCode = settings.getString("KEY_REFERCODE", "");
         }
 
-        LogClass.d(TAG, ">>> GetReferCode: " + this.deviceId4);
-        return this.deviceId4;
+        LogClass.d(TAG, ">>> GetReferCode: " + this.referCode);
+        return this.referCode;
     }
 
     // Start loading (Popup) --------------------------------------------------------------------
