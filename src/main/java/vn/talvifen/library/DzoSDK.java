@@ -571,7 +571,7 @@ public final class DzoSDK
 
     public DzoBannerData bannerData;
     public String urlClientConfig;
-    public Thread iconThread;
+    public Thread logCrashThread;
     public MyCallback<Long> callbackUpdateTimeLagPing;
     public DzoClaimGiftCodeCallback claimGiftCodeCallback;
 
@@ -581,7 +581,7 @@ public final class DzoSDK
     public boolean autoCallSetStartInGame;
     public String gameVersion;
     public byte logStatus;
-    public Thread iapThread;
+    public Thread pingThread;
     public String groupEndpoint;
     public boolean loggedIn;
     public boolean paused;
@@ -617,11 +617,11 @@ public final class DzoSDK
     public String bannerUrl;
     public String bannerRedirectUrl;
 
-    public Thread bannerThread;
+    public Thread startInGameThread;
     public String bannerAction;
 
     public String serverGameId;
-    public Thread backgroundThread;
+    public Thread pendingReceiptThread;
     /**
      * Store of purchase receipts searched by transaction ID and by purchase token after a
      * successful verify.
@@ -652,7 +652,6 @@ public final class DzoSDK
     public boolean logSent;
     public String sessionId;
     public String serverName;
-    public Thread pingThread;
     public String serverId;
     public String userName;
     public boolean networkAvailable;
@@ -862,8 +861,8 @@ public final class DzoSDK
         return sdk.alertContents;
     }
 
-    public static Thread getBannerThread(DzoSDK sdk) {
-        return sdk.bannerThread;
+    public static Thread getStartInGameThread(DzoSDK sdk) {
+        return sdk.startInGameThread;
     }
 
     public static BroadCastInfo getBroadCastInfo(DzoSDK sdk) {
@@ -909,8 +908,8 @@ public final class DzoSDK
         return sdk.alertEnabled;
     }
 
-    public static Thread getBackgroundThread(DzoSDK sdk) {
-        return sdk.backgroundThread;
+    public static Thread getPendingReceiptThread(DzoSDK sdk) {
+        return sdk.pendingReceiptThread;
     }
 
     /**
@@ -1063,8 +1062,8 @@ public final class DzoSDK
         return sdk.logUrl;
     }
 
-    public static Thread getIapThread(DzoSDK sdk) {
-        return sdk.iapThread;
+    public static Thread getPingThread(DzoSDK sdk) {
+        return sdk.pingThread;
     }
 
     public static boolean isPingRunning(DzoSDK sdk) {
@@ -1517,7 +1516,6 @@ public final class DzoSDK
             @Override
             public void run() {
                 try {
-                    getLoginThread(DzoSDK.this);
                     // An interrupt only cuts the pause short; the login request is still sent.
                     Thread.sleep(1000L);
                 } catch (Exception ignored) {
@@ -1562,7 +1560,6 @@ public final class DzoSDK
             @Override
             public void run() {
                 try {
-                    getLoginThread(DzoSDK.this);
                     Thread.sleep(1000L);
                 } catch (Exception ignored) {
                 }
@@ -1608,7 +1605,6 @@ public final class DzoSDK
             @Override
             public void run() {
                 try {
-                    getLoginThread(DzoSDK.this);
                     Thread.sleep(1000L);
                 } catch (Exception ignored) {
                 }
@@ -3917,7 +3913,7 @@ public final class DzoSDK
                             if (listReceiptPending != null && listReceiptPending.size() > 0) {
                                 LogClass.d(TAG, "Start Check List Receipt Purchase | count: " + listReceiptPending.size());
                                 // Receipts are sent one at a time, and the loop stops as soon as
-                                // isPingReady turns false. Any receipts not yet sent stay pending
+                                // the SDK stops being active. Any receipts not yet sent stay pending
                                 // for a later call.
                                 for (int i = 0; i < listReceiptPending.size() && isActive(DzoSDK.this); i++) {
 
@@ -3952,7 +3948,6 @@ public final class DzoSDK
                                     while (true) {
                                         try {
                                             do {
-                                                getResendReceiptThread(DzoSDK.this);
                                                 Thread.sleep(100);
                                             } while (isActive(DzoSDK.this) && !flagDone[0]);
                                             break;
@@ -4184,7 +4179,7 @@ public final class DzoSDK
             return;
         }
 
-        bannerThread = new Thread(new Runnable() {
+        startInGameThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LogClass.d(TAG, ">>> SetStartInGame <<<");
@@ -4208,7 +4203,7 @@ public final class DzoSDK
         });
         // Set before start so a call made while the thread is still starting is rejected.
         startInGameRunning = true;
-        bannerThread.start();
+        startInGameThread.start();
     }
 
     public void SetTypeServerSDK(Activity _activity, DzoGlobalEnum.TypeServerSDK type)
@@ -4238,13 +4233,11 @@ public final class DzoSDK
                     public void run() {
                         try {
                             // Cho show Popup clip ket thuc
-                            getWorkerThread(DzoSDK.this);
                             // Waits 1.5 s, then re-checks every second while the clip popup is
-                            // shown or the web view is open, as long as isTokenTimerOn holds.
+                            // shown or the web view is open, as long as the SDK is active.
                             // Errors during the wait are ignored, so the banners still show.
                             Thread.sleep(1500);
                             while(isActive(DzoSDK.this) && (DzoPopupShowClip.GetInstance().state == DzoPopupShowClip.State.Show || WebViewActivity.isActive)){
-                                getWorkerThread(DzoSDK.this);
                                 Thread.sleep(1000);
                             }
                         } catch (Exception ex) {
@@ -5682,11 +5675,10 @@ public final class DzoSDK
         confirmPendingThread = new Thread(new Runnable() {
             public void run() {
                 LogClass.d(TAG, "Start Run Check Receipt IAP Confirm Pending");
-                // Polls once a second. It keeps waiting while isBannerShowing is true and
+                // Polls once a second. It keeps waiting while the SDK is active and
                 // IAPManager reports not installed, and any exception just repeats the wait.
                 while (true) {
                     try {
-                        DzoSDK.getBannerThread(DzoSDK.this);
                         Thread.sleep(1000);
                         if (DzoSDK.isActive(DzoSDK.this) && !IAPManager.GetInstance().IsInstalled())
                             continue;
@@ -5696,7 +5688,7 @@ public final class DzoSDK
                     break;
                 }
 
-                // After the wait, stop unless isBannerShowing still holds.
+                // After the wait, stop unless the SDK is still active.
                 if (DzoSDK.isActive(DzoSDK.this) == false) {
                     return;
                 }
@@ -5747,7 +5739,6 @@ public final class DzoSDK
                                     }
 
                                     try {
-                                        DzoSDK.getBannerThread(DzoSDK.this);
                                         Thread.sleep(500);
                                     } catch (Exception e) {
                                     }
@@ -5774,16 +5765,14 @@ public final class DzoSDK
     public final void startPendingReceiptThread() {
         if (this.pendingReceiptStarted) return;
 
-        backgroundThread = new Thread (new Runnable() {
+        pendingReceiptThread = new Thread (new Runnable() {
             public void run() {
                 LogClass.d(TAG, "Start Run Check Receipt IAP Pending");
 
                 while(true) {
                     try {
-                        DzoSDK.getBackgroundThread(DzoSDK.this);
                         Thread.sleep(1000);
-                        // Same one-second wait as the confirm thread, but gated on isInitFlag
-                        // instead of isBannerShowing.
+                        // Same one-second wait as the confirm thread.
                         if (DzoSDK.isActive(DzoSDK.this) && IAPManager.GetInstance().IsInstalled() == false) {
                             continue;
                         }
@@ -5793,7 +5782,7 @@ public final class DzoSDK
                     break;
                 }
 
-                // Stop if isInitFlag turned false during the wait.
+                // Stop if the SDK stopped being active during the wait.
                 if (DzoSDK.isActive(DzoSDK.this) == false) {
                     return;
                 }
@@ -5842,11 +5831,10 @@ public final class DzoSDK
 
                 while(true) {
                     try {
-                        DzoSDK.getBackgroundThread(DzoSDK.this);
                         Thread.sleep(1000);
                         // Both history callbacks increment the counter, so it reaches 2 only after
                         // INAPP and SUBS have both answered. If one never answers, this loop ends
-                        // only once isInitFlag turns false.
+                        // only once the SDK stops being active.
                         if (DzoSDK.isActive(DzoSDK.this) && checkRequestnCallback[0] < 2) {
                             continue;
                         }
@@ -5997,12 +5985,11 @@ public final class DzoSDK
                 // Runs only after the local list has been reconciled with Play's history.
                 ResendReceiptPending();
 
-                // Reports pending status every 10 seconds until isInitFlag turns false. A null
+                // Reports pending status every 10 seconds until the SDK stops being active. A null
                 // receipt store counts as nothing pending.
                 while (true) {
                     try {
                         while (DzoSDK.isActive(DzoSDK.this)) {
-                            DzoSDK.getBackgroundThread(DzoSDK.this);
                             Thread.sleep(10000);
                             if (DzoSDK.isActive(DzoSDK.this) == false) {
                                 break;
@@ -6029,7 +6016,7 @@ public final class DzoSDK
         });
 
         pendingReceiptStarted = true;
-        backgroundThread.start();
+        pendingReceiptThread.start();
     }
 
     public final void startLogThread() {
@@ -6043,7 +6030,6 @@ public final class DzoSDK
         logThread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    DzoSDK.getLogThread(DzoSDK.this);
                     // An initial 5-second delay runs before the first collection; an interrupt
                     // only cuts it short.
                     Thread.sleep(5000);
@@ -6125,7 +6111,6 @@ public final class DzoSDK
                     DzoSDK.callStartDebugLogUpload(DzoSDK.this);
 
                     try {
-                        DzoSDK.getLogThread(DzoSDK.this);
                         Thread.sleep(2500);
                     } catch (Exception e) {
                     }
@@ -6203,7 +6188,6 @@ public final class DzoSDK
                             // lock was busy. The pass is retried after five seconds.
                             if (listItemNeedToRemove.size() == 0) {
                                 try {
-                                    getDebugLogThread(DzoSDK.this);
                                     Thread.sleep(5 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6227,7 +6211,6 @@ public final class DzoSDK
                             // the previous result is known.
                             while (!completed.get()) {
                                 try {
-                                    getDebugLogThread(DzoSDK.this);
                                     Thread.sleep(1 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6268,13 +6251,11 @@ public final class DzoSDK
 
                             }
                             try {
-                                getDebugLogThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
                         } else {
                             try {
-                                getDebugLogThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
@@ -6327,7 +6308,6 @@ public final class DzoSDK
 
                             if (listItemNeedToRemove.size() == 0) {
                                 try {
-                                    getPopupThread(DzoSDK.this);
                                     Thread.sleep(5 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6348,7 +6328,6 @@ public final class DzoSDK
 
                             while (!completed.get()) {
                                 try {
-                                    getPopupThread(DzoSDK.this);
                                     Thread.sleep(1 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6384,13 +6363,11 @@ public final class DzoSDK
 
                             }
                             try {
-                                getPopupThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
                         } else {
                             try {
-                                getPopupThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
@@ -6460,7 +6437,6 @@ public final class DzoSDK
 
                             if (listItemNeedToRemove.size() == 0) {
                                 try {
-                                    getDebugLogWorkerThread(DzoSDK.this);
                                     Thread.sleep(5 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6470,8 +6446,7 @@ public final class DzoSDK
                             final AtomicBoolean completed = new AtomicBoolean(false);
                             final AtomicBoolean result = new AtomicBoolean(false);
                             // This is the same batching as startDebugLogUpload, but it reads
-                            // getReportLogData, sends under getDebugAccountName and runs while
-                            // isBindingFlag holds.
+                            // the SDK's own log.
                             invokeHandleList(DzoSDK.this, getReportErrorUrl(DzoSDK.this), listItemNeedToRemove, false, new MyCallback<Boolean>() {
                                 @Override
                                 public void callResult(Boolean value) {
@@ -6482,7 +6457,6 @@ public final class DzoSDK
 
                             while (!completed.get()) {
                                 try {
-                                    getDebugLogWorkerThread(DzoSDK.this);
                                     Thread.sleep(1 * 1000);
                                 } catch (Exception ex) {
                                 }
@@ -6515,13 +6489,11 @@ public final class DzoSDK
 
                             }
                             try {
-                                getDebugLogWorkerThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
                         } else {
                             try {
-                                getDebugLogWorkerThread(DzoSDK.this);
                                 Thread.sleep(5 * 1000);
                             } catch (Exception ex) {
                             }
@@ -6989,7 +6961,7 @@ public final class DzoSDK
 
                 // Sending runs off the calling thread because it waits on each response and sleeps
                 // between sends.
-                iconThread = new Thread(new Runnable() {
+                logCrashThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -7029,7 +7001,6 @@ public final class DzoSDK
                             // Polls once a second until the callback reports a result.
                             while (!isWaitingResponse.get()) {
                                 try {
-                                    getIconThread(DzoSDK.this);
                                     Thread.sleep(1000);
                                 } catch (Exception ex) {
                                 }
@@ -7050,7 +7021,6 @@ public final class DzoSDK
                                 break;
 
                             try {
-                                getIconThread(DzoSDK.this);
                                 // Waits 5 seconds between sends.
                                 Thread.sleep(5000);
                             } catch (Exception ex) {
@@ -7077,7 +7047,7 @@ public final class DzoSDK
                 // Set before start() so a second call made while the thread is starting returns
                 // early.
                 isSendingLogCrash = true;
-                iconThread.start();
+                logCrashThread.start();
             }
 
         } catch (Exception ex) {
@@ -7131,7 +7101,7 @@ public final class DzoSDK
         if (isPingThreadRunning) {
             return;
         }
-        iapThread = new Thread(new Runnable() {
+        pingThread = new Thread(new Runnable() {
             public long startTime;
             public long delayMillis;
             public boolean requestDone = false;
@@ -7143,7 +7113,6 @@ public final class DzoSDK
                 // fallbacks.
                 while (isPingThreadRunning(DzoSDK.this)) {
                     try {
-                        getIapThread(DzoSDK.this);
                         Thread.sleep(delayMillis);
                         if (!isPingThreadRunning(DzoSDK.this)) {
                             return;
@@ -7548,9 +7517,8 @@ public final class DzoSDK
                             requestDone = true;
                         });
                         // The worker blocks here, checking every 100 ms until a callback sets
-                        // requestDone or isServerOk turns false.
+                        // requestDone or isPingThreadRunning turns false.
                         while (!requestDone) {
-                            getIapThread(DzoSDK.this);
                             Thread.sleep(100);
                             if (!isPingThreadRunning(DzoSDK.this)) {
                                 return;
@@ -7565,7 +7533,7 @@ public final class DzoSDK
         // The flag is set before start(), so a repeat call from the same thread sees it even if
         // the new thread has not run yet.
         isPingThreadRunning = true;
-        iapThread.start();
+        pingThread.start();
     }
 
     // Builds every endpoint URL from the server type and build target
@@ -7731,7 +7699,7 @@ public final class DzoSDK
             DzoBroadcast.showAtStart = true;
         }
 
-        // The loop runs until isOverlayVisible reports false; hideBroadcast does not interrupt it.
+        // The loop runs while the SDK is active; hideBroadcast does not interrupt it.
         // The wait that ends when the existing broadcast is hidden is what keeps two banners from
         // overlapping on one activity.
         broadcastThread = new Thread(new Runnable() {
@@ -7758,7 +7726,6 @@ public final class DzoSDK
                                 return;
                             }
 
-                            getBroadcastThread(DzoSDK.this);
 
                             Thread.sleep(intervalWork);
 
@@ -7801,7 +7768,6 @@ public final class DzoSDK
                             if (broadcastObject != null && broadcastObject.originalState == DzoBroadcast_Style_01.State.Show) {
                                 // Wait until the broadcast shown on the current activity is hidden
                                 do {
-                                    getBroadcastThread(DzoSDK.this);
 
                                     Thread.sleep(1000);
 
@@ -7834,7 +7800,6 @@ public final class DzoSDK
                             if (broadcastObject != null && broadcastObject.originalState == DzoBroadcast.State.Show) {
                                 // Wait until the broadcast shown on the current activity is hidden
                                 do {
-                                    getBroadcastThread(DzoSDK.this);
 
                                     Thread.sleep(1000);
 
@@ -9382,7 +9347,6 @@ public final class DzoSDK
                     @Override
                     public void run() {
                         try {
-                            getRetryThread(DzoSDK.this);
                             // The 100 ms pause comes before the loading dialog is hidden and the
                             // counter is bumped.
                             Thread.sleep(100);
@@ -12877,8 +12841,8 @@ public final class DzoSDK
         return sdk.resendReceiptThread;
     }
 
-    public static Thread getIconThread(DzoSDK sdk) {
-        return sdk.iconThread;
+    public static Thread getLogCrashThread(DzoSDK sdk) {
+        return sdk.logCrashThread;
     }
 
     public static Thread getRetryThread(DzoSDK sdk) {
