@@ -54,6 +54,7 @@ public class DzoServerStandIn {
     final Map<String, String[]> tokenDevice = new ConcurrentHashMap<>(); // token -> {deviceId, publicKey}
     public final Map<String, String> approved = new ConcurrentHashMap<>(); // receipt -> HashId it was approved for
     public final List<String> banners = new CopyOnWriteArrayList<>(List.of("banner1.png"));
+    public volatile String loginMessage = ""; // null: the login reply's msg is null
     public volatile String permissions = "app_inapp_payment,app_vi_payment,fb_user_likes", fanpageId = "", groupId = "", broadCastInfo = "";
     volatile String maintenance, newVersion, newVersionUrl;
     volatile boolean maintenanceImage, logsRefused;
@@ -343,7 +344,7 @@ public class DzoServerStandIn {
     static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;"); }
 
     JsonObject loginReply(String hash, String token, String base) {
-        JsonObject r = reply(0, "");
+        JsonObject r = reply(0, loginMessage);
         r.addProperty("tokenAuthen", token);
         r.addProperty("HashId", hash);
         r.addProperty("referCode", hash.substring(0, 8).toUpperCase());

@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -181,7 +181,7 @@ public class DzoPopupShareReferrerCode {
 
     /**
      * Acts only while the state is Show. NativeShare writes the bitmap as a quality-100 JPEG to
-     * temporary_file.jpg in the external storage root and opens a chooser for it. Any other type
+     * temporary_file.jpg in the app's cache folder and opens a chooser for it. Any other type
      * hands the bitmap, the hashtag and shareCallback to FacebookAPI, so the callback is used only
      * on that path.
      */
@@ -196,7 +196,7 @@ public class DzoPopupShareReferrerCode {
                                                          if (shareType == TypeShare.NativeShare) {
                                                              ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                                              bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                                                             File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+                                                             File f = new File(DzoSDK.currentActivity.getCacheDir(), "temporary_file.jpg");
                                                              // Returns false if the file already exists; the
                                                              // stream below then overwrites its contents.
                                                              f.createNewFile();
@@ -209,8 +209,10 @@ public class DzoPopupShareReferrerCode {
 
                                                              Intent share = new Intent(Intent.ACTION_SEND);
                                                              share.setType("image/jpeg");
-                                                             // The URI is built from f above, so both name the same file.
-                                                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+                                                             // The URI is built from f above, so both name the same file; the
+                                                             // app that takes the share reads it through the file provider.
+                                                             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(DzoSDK.currentActivity, DzoSDK.currentActivity.getPackageName() + ".fileprovider", f));
+                                                             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                              DzoSDK.currentActivity.startActivity(Intent.createChooser(share, "Share Image"));
                                                          }
                                                          else {

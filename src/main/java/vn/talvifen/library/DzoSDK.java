@@ -2678,8 +2678,6 @@ public final class DzoSDK
 					prefsEditor.putInt("KEY_LANGUAGE", language.GetValue());
 					prefsEditor.apply();        
 					LogClass.d(TAG, ">>> GetLanguage | Set Language Default [0]: " + language.toString());
-					
-					int forcedError = 3 / 0;
 				} catch (Exception e) {
 					language = DzoGlobalEnum.Language.ENG;
 					LogClass.e(TAG, ">>> GetLanguage | Set Language Default [1]: " + language.toString() + " | e: " + e.toString());
@@ -11043,7 +11041,8 @@ public final class DzoSDK
                     JsonObject jObjectResponse = JsonParser.parseString(dataResponse).getAsJsonObject();
                     DzoLogInCallback.Result result = new DzoLogInCallback.Result();
                     result.status = DzoLogInCallback.Result.Status.Parse(jObjectResponse.get("status").getAsInt());
-                    result.message = jObjectResponse.get("msg").getAsString();
+                    try { result.message = jObjectResponse.get("msg").getAsString(); }
+                    catch (Exception e) { result.message = ""; }
 
                     try { result.tokenAuthen = jObjectResponse.get("tokenAuthen").getAsString(); }
                     catch (Exception e) { result.tokenAuthen = ""; }

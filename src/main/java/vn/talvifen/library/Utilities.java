@@ -258,6 +258,16 @@ public final class Utilities
         return null;
     }
 
+    // One queue, started once on the UI thread, carries every request: each queue keeps its
+    // dispatcher threads until stopped.
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue GetRequestQueue(Activity activity)
+    {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        return requestQueue;
+    }
+
     /**
      * Setup runs on the UI thread. A failure while queuing is reported to errorListener as an
      * empty VolleyError.
@@ -273,8 +283,7 @@ public final class Utilities
             {
                 try
                 {
-                    // Every call builds its own RequestQueue; nothing is shared between downloads.
-                    RequestQueue queue = Volley.newRequestQueue(activity);
+                    RequestQueue queue = GetRequestQueue(activity);
 
                     // A max width and height of 0 decode the image at full size, without scaling.
                     ImageRequest img = new ImageRequest(url, listener,
@@ -413,7 +422,7 @@ public final class Utilities
             {
                 try
                 {
-                    RequestQueue queue = Volley.newRequestQueue(activity);
+                    RequestQueue queue = GetRequestQueue(activity);
 
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, listener, errorListener);
 
@@ -663,7 +672,7 @@ public final class Utilities
                 {
                     try
                     {
-                        RequestQueue queue = Volley.newRequestQueue(activity);
+                        RequestQueue queue = GetRequestQueue(activity);
 
                         // body must be the text of a JSON object. Malformed text is not sent; it
                         // reaches errorListener with the JSONException as cause.
@@ -956,15 +965,15 @@ public final class Utilities
 
     public static boolean IsOverLap(final float rect1X, final float rect1Y, final float rect1W, final float rect1H, final float rect2X, final float rect2Y, final float rect2W, final float rect2H)
     {
-        float rect1XPlusW = rect1X + rect1W;
-        float rect1YPlusH = rect1Y + rect1H;
+        float rect1CenterX = rect1X + rect1W / 2.0f;
+        float rect1CenterY = rect1Y + rect1H / 2.0f;
 
-        float rect2XPlusW = rect2X + rect2W;
-        float rect2YPlusH = rect2Y + rect2H;
+        float rect2CenterX = rect2X + rect2W / 2.0f;
+        float rect2CenterY = rect2Y + rect2H / 2.0f;
 
-        float xDiff = (rect2XPlusW > rect1XPlusW) ? (rect2XPlusW - rect1XPlusW) : (rect1XPlusW - rect2XPlusW);
+        float xDiff = (rect2CenterX > rect1CenterX) ? (rect2CenterX - rect1CenterX) : (rect1CenterX - rect2CenterX);
         float xTotal = (rect2W + rect1W) / 2.0f;
-        float yDiff = (rect2YPlusH > rect1YPlusH) ? (rect2YPlusH - rect1YPlusH) : (rect1YPlusH - rect2YPlusH);
+        float yDiff = (rect2CenterY > rect1CenterY) ? (rect2CenterY - rect1CenterY) : (rect1CenterY - rect2CenterY);
         float yTotal = (rect2H + rect1H) / 2.0f;
 
         return xDiff <= xTotal && yDiff <= yTotal;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -263,6 +264,19 @@ public class WebViewActivity extends AppCompatActivity {
             if(!isActive) {
                 LogClass.d(DzoSDK.TAG, "[WebView] Break!!!");
                 return false;
+            }
+
+            // Addresses off the SDK's server and off the host of the page opened here leave for
+            // the browser, so no outside page runs with the JavaScript bridge.
+            String host = Uri.parse(url).getHost();
+            if (host == null || !(host.equalsIgnoreCase(Uri.parse(DzoSDK.GetInstance().GetUrlCloseDzoVi()).getHost())
+                    || host.equalsIgnoreCase(Uri.parse(getIntent().getStringExtra("url")).getHost()))) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    LogClass.e(DzoSDK.TAG, "[WebView] No app opens: " + url);
+                }
+                return true;
             }
 
             currentUrl = url;

@@ -79,6 +79,14 @@ public class FloatMenuWebPagesTest {
         String token = DzoSDK.GetInstance().GetDzoToken();
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(TestHost.server.url() + "/SDK/Pages/home.html?token=" + token + "&"));
         assertNotNull(TestHost.server.tokens.get(token));
+        // A link to an outside address opens in the browser, without the page's bridge; a link to the server's own page stays here.
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://example.org/news"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/news", browser.getDataString());
+        String own = TestHost.server.url() + "/SDK/Pages/home.html?token=" + token;
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, own));
+        assertEquals(own, shadowOf(web.webView).getLastLoadedUrl());
         // The web page is in front: the float menu leaves.
         assertTrue(TestHost.waitFor(() -> floatMenu() == null, 5000));
 

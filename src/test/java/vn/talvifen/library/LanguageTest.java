@@ -21,6 +21,9 @@ public class LanguageTest {
     public void theLanguagePanelRelabelsTheLoginScreenAndTheChoiceIsKept() {
         ChannelActivity activity = TestHost.launch().get();
         assertNotNull(TestHost.awaitGameResult(XLCode.CODE_INIT_SUCCESS, 15000));
+        // With no language saved yet, as on a first run, the configured default is taken.
+        activity.getSharedPreferences(DzoSDK.PREF_NAME, Context.MODE_PRIVATE).edit().remove("KEY_LANGUAGE").commit();
+        assertEquals(DzoGlobalEnum.Language.VN, DzoSDK.GetInstance().GetLanguage(activity));
         XLUserPlugin.getInstance().login();
         DzoPopupLogin popup = DzoPopupLogin.getInstance();
         assertTrue(TestHost.waitFor(() -> popup.dialog != null && popup.dialog.isShowing(), 10000));

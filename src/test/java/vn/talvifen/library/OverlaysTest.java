@@ -1,18 +1,22 @@
 package vn.talvifen.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.facebook.AccessToken;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -28,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -126,6 +131,27 @@ public class OverlaysTest {
         shareDialog.findViewById(R.id.Dzo_Popup_ReferrerCode_BtnClose).performClick();
         assertTrue(TestHost.waitFor(() -> !shareDialog.isShowing(), 5000));
 
+        // Shared with the apps on the device, the image goes as a content URI that they can read.
+        DzoPopupShareReferrerCode.getInstance().show4(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888),
+                DzoPopupShareReferrerCode.TypeShare.NativeShare, null);
+        assertTrue(TestHost.waitFor(() -> DzoPopupShareReferrerCode.getInstance().dialog != null, 5000));
+        Dialog nativeDialog = DzoPopupShareReferrerCode.getInstance().dialog;
+        nativeDialog.findViewById(R.id.Dzo_Popup_ReferrerCode_BtnShare).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(TestHost.waitFor(() -> {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) chooser[0] = next;
+            return chooser[0] != null;
+        }, 5000));
+        Uri image = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        try (InputStream in = game.getContentResolver().openInputStream(image)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+        nativeDialog.findViewById(R.id.Dzo_Popup_ReferrerCode_BtnClose).performClick();
+        assertTrue(TestHost.waitFor(() -> !nativeDialog.isShowing(), 5000));
+
         // The float menu dragged onto its hide zone fades out; the zone goes with the finger.
         DzoFloatMenu menu = (DzoFloatMenu) window(DzoFloatMenu.class);
         assertNotNull(menu);
@@ -136,7 +162,20 @@ public class OverlaysTest {
         assertTrue(TestHost.waitFor(() -> window(DzoHideFloatMenu_Style_00.class) != null, 5000));
         DzoHideFloatMenu_Style_00 zone = menu.hideMenu;
         zone.GetRectCheckAgain();
-        float x = 100 + zone.viewX - menu.dragStartX, y = 100 + zone.viewY - menu.dragStartY;
+        // Dropped just right of the zone, the menu stays.
+        float x = 100 + zone.viewX + zone.viewWidth + 1 - menu.dragStartX, y = 100 + zone.viewY - menu.dragStartY;
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(DzoFloatMenu.isHiding);
+        assertTrue(TestHost.waitFor(() -> window(DzoHideFloatMenu_Style_00.class) == null && !menu.animating, 5000));
+        t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 140, 0));
+        assertTrue(TestHost.waitFor(() -> window(DzoHideFloatMenu_Style_00.class) != null, 5000));
+        zone = menu.hideMenu;
+        zone.GetRectCheckAgain();
+        x = 100 + zone.viewX - menu.dragStartX;
+        y = 100 + zone.viewY - menu.dragStartY;
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(DzoFloatMenu.isHiding);
@@ -147,6 +186,8 @@ public class OverlaysTest {
         DzoSDK.GetInstance().hideFloatingMenu();
         assertTrue(TestHost.waitFor(() -> window(Dzo18PlusFloating.class) == null && window(DzoFloatMenu.class) == null, 5000));
         assertTrue(events.contains("18+ hide"));
+        // All of the SDK's requests and image downloads went through one queue and its four network threads.
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(th -> th instanceof NetworkDispatcher).count() <= 4);
     }
 
     static View window(Class<?> type) {

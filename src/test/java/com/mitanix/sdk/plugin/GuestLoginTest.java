@@ -26,6 +26,8 @@ public class GuestLoginTest {
         XLUserPlugin.getInstance().login();
         assertTrue(TestHost.waitFor(() -> DzoPopupLogin.getInstance().dialog != null
                 && DzoPopupLogin.getInstance().dialog.isShowing(), 10000));
+        // The server's reply carries no message.
+        TestHost.server.loginMessage = null;
         DzoPopupLogin.getInstance().dialog.findViewById(R.id.login_BtnPlayAsGuest).performClick();
 
         JSONObject result = TestHost.awaitGameResult(XLCode.CODE_LOGIN_SUCCESS, 15000);
